@@ -1,0 +1,7 @@
+package pt.vodafone.circuitoscienciaviva.MapperManager;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CheckPointMapper {
+}

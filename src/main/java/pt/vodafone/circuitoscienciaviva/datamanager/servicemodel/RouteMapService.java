@@ -1,0 +1,4 @@
+package pt.vodafone.circuitoscienciaviva.datamanager.servicemodel;
+
+public class RouteMapService {
+}

@@ -1,0 +1,33 @@
+package pt.vodafone.circuitoscienciaviva.managers.GCMManager;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FCMMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "FCM Service";
+
+		/**
+		 * Called when message is received.
+		 *
+		 * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+		 */
+		@Override
+
+		public void onMessageReceived(RemoteMessage remoteMessage) {
+
+				// get data
+				Log.d(TAG, "From: " + remoteMessage.getFrom());
+				// Assumes a notification payload, since data-only messages have none. Notification
+				// messages reach here only while the app is in the foreground.
+				Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+
+				// create and show notification
+				NotificationManager nm = new NotificationManager(this);
+				nm.showNotification(remoteMessage.getNotification().getBody());
+
+		}
+
+}

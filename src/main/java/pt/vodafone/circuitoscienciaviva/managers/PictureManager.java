@@ -1,0 +1,8 @@
+package pt.vodafone.circuitoscienciaviva.managers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PictureManager {
+
+}
