@@ -36,7 +36,7 @@ public class BadgeMapper {
                 badgeObj.setmCurrentValue(jsonObject.getInt(FIELD_CURRENTMEDAL));
             }
             if (!jsonObject.isNull(FIELD_TOTALMEDAL)){
-                badgeObj.setmCurrentValue(jsonObject.getInt(FIELD_TOTALMEDAL));
+                badgeObj.setmTotalValue(jsonObject.getInt(FIELD_TOTALMEDAL));
             }
 
             return badgeObj;

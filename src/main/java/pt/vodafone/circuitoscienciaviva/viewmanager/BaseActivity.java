@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -147,6 +148,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onResume(){
         super.onResume();
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
          // On every resume, data stored while offline is submitted again: checkpoints, challenge
          // attempts and photos. An item is not resent only if its service stops returning it.
          List<CheckPoint> checkPointList = new CheckPointService().getCheckPointsToSend();
@@ -218,6 +220,11 @@ public class BaseActivity extends AppCompatActivity implements
     Locale.setDefault(locale);
     resources.updateConfiguration(config,displayMetrics);
 }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
+    }
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -204,8 +204,7 @@ public class EventPersistence extends BasePersistence {
     /**
      * Reads each column by its position in allColumns. If the cursor is not on a row, as with an
      * empty result, the first getString throws CursorIndexOutOfBoundsException, and null is
-     * returned. The two flags are parsed from text: they read as true only when the stored text is
-     * "true" in any letter case. Any other text, or null, reads as false.
+     * returned. The two flags are stored as 1 or 0 and read as true only for 1.
      */
     private Event cursorToEvent(Cursor cursor) {
         Event event = new Event();
@@ -213,7 +212,7 @@ public class EventPersistence extends BasePersistence {
 
             event.setName(cursor.getString(0));
             event.setId(cursor.getInt(1));
-            event.setContainsCheckPoint(Boolean.parseBoolean(cursor.getString(2)));
+            event.setContainsCheckPoint(cursor.getInt(2) == 1);
             event.setBadgeCheckPoint(cursor.getInt(3));
             event.setCircuitName(cursor.getString(4));
             event.setOrganization(cursor.getString(5));
@@ -226,7 +225,7 @@ public class EventPersistence extends BasePersistence {
             event.setDate(cursor.getString(12));
             event.setPrice(cursor.getString(13));
             event.setTypeEvent(cursor.getInt(14));
-            event.setChecked(Boolean.parseBoolean(cursor.getString(15)));
+            event.setChecked(cursor.getInt(15) == 1);
             event.setCircuit_idCircuit(cursor.getInt(16));
             event.setDay(cursor.getString(17));
             event.setWeekDay(cursor.getString(18));

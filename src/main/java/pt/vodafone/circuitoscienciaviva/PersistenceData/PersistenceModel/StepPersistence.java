@@ -150,7 +150,7 @@ public class StepPersistence extends BasePersistence {
         step.setAddress(cursor.getString(4));
         step.setTlm(cursor.getString(5));
         step.setSite(cursor.getString(6));
-        step.setContainsEventsRout(Boolean.parseBoolean(cursor.getString(7)));
+        step.setContainsEventsRout(cursor.getInt(7) == 1);
         step.setNumberStep(cursor.getInt(8));
         step.setChecked(cursor.getInt(9) == 1);
         step.setLatitude(cursor.getDouble(10));

@@ -89,7 +89,7 @@ public class Route implements Serializable {
         return percentageRouteComplete;
     }
 
-    public void setPercentageRouteComplete(Double pPercentageRouteComplete) {
+    public void setPercentageRouteComplete(double pPercentageRouteComplete) {
         this.percentageRouteComplete = pPercentageRouteComplete;
     }
 
