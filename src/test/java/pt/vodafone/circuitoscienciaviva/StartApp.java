@@ -53,14 +53,16 @@ public class StartApp {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = null;
             while (intent != null) {
-                Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> screenClass =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(screenClass, intent).setup().get();
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             View screen = activity.getWindow().getDecorView();
             waitForData(screen);
 
-            System.out.println("Started " + activity.getClass().getName() + " against the backend at " + backend.baseUrl());
+            System.out.println("Started " + activity.getClass().getName()
+                    + " against the backend at " + backend.baseUrl());
             System.out.println("The screen shows:");
             for (String text : visibleTexts(screen, new ArrayList<>())) {
                 System.out.println("  " + text);

@@ -35,7 +35,8 @@ public class RouteStorageTest extends AppHarness {
 
         Route route = loadRoute();
 
-        assertEquals("12 B 2h 3 km", route.getId() + " " + route.getName() + " " + route.getDuration() + " " + route.getDistance());
+        assertEquals("12 B 2h 3 km",
+                route.getId() + " " + route.getName() + " " + route.getDuration() + " " + route.getDistance());
         List<String> children = new ArrayList<>();
         for (Images image : route.getListImagesObj()) {
             children.add(image.getLegend());
@@ -67,16 +68,17 @@ public class RouteStorageTest extends AppHarness {
             for (Partner partner : step.getListPartners()) {
                 partners.add(partner.getName());
             }
-            steps.add(step.getId() + " " + step.getName() + " checked=" + step.getChecked() + " events=" + step.getContainsEventsRout()
-                    + " " + options + " " + step.getListZoomOuts().get(0).getText().trim() + " / "
+            steps.add(step.getId() + " " + step.getName() + " checked=" + step.getChecked()
+                    + " events=" + step.getContainsEventsRout() + " " + options + " "
+                    + step.getListZoomOuts().get(0).getText().trim() + " / "
                     + step.getListZoomIns().get(0).getText().trim() + " " + partners);
         }
 
-        assertEquals("[121 Planetário checked=true events=true [5:, Vénus, Marte, Mercúrio] O que rodeia Planetário. / "
-                        + "Um pormenor de Planetário a não perder. [], "
-                        + "122 Padrão dos Descobrimentos checked=true events=false [6:, Astrolábio, Telescópio, Barómetro] "
-                        + "O que rodeia Padrão dos Descobrimentos. / Um pormenor de Padrão dos Descobrimentos a não perder. "
-                        + "[Pastelaria de Belém], "
+        assertEquals("[121 Planetário checked=true events=true [5:, Vénus, Marte, Mercúrio] "
+                        + "O que rodeia Planetário. / Um pormenor de Planetário a não perder. [], "
+                        + "122 Padrão dos Descobrimentos checked=true events=false "
+                        + "[6:, Astrolábio, Telescópio, Barómetro] O que rodeia Padrão dos Descobrimentos. / "
+                        + "Um pormenor de Padrão dos Descobrimentos a não perder. [Pastelaria de Belém], "
                         + "123 Torre de Belém checked=true events=false [7:, Granito, Calcário lioz, Basalto] "
                         + "O que rodeia Torre de Belém. / Um pormenor de Torre de Belém a não perder. []]",
                 steps.toString());
