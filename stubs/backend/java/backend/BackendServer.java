@@ -334,6 +334,7 @@ public class BackendServer {
             o.put("experience", pick(mFilters.getJSONArray("experience"), "id_experience", c.getJSONArray("experience")));
             o.put("surrounding", pick(mFilters.getJSONArray("surroundings"), "id_surrounding", c.getJSONArray("surrounding")));
             o.put("rating", reviews.isEmpty() ? "" : String.format(Locale.ROOT, "%.1f", averageRank(reviews)));
+            o.put("ratingcount", reviews.size());
             o.put("challengesanswered", answered);
             o.put("challenges_total", String.valueOf(challenges));
             out.put(o);

@@ -124,6 +124,7 @@ public class CircuitMapper {
             circuit.setmChallengesTotal(circuitJSON.getString("challenges_total"));
             circuit.setNumberMinRatings(circuitJSON.getInt("ratingnomin"));
             circuit.setNumberMinReviews(circuitJSON.getInt("reviewnomin"));
+            circuit.setNumberRatingCount(circuitJSON.getLong("ratingcount"));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

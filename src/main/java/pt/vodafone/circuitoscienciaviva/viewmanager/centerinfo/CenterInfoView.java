@@ -94,6 +94,7 @@ public class CenterInfoView extends ScrollView{
 
         descriptionTextView.setText(center.getDescription());
         addressTextView.setText(center.getAddress());
+        telephoneTextView.setText(center.getPhone());
 
         // The string resource is a format pattern that receives the site. The result is parsed as
         // HTML, and LinkMovementMethod makes its links tappable.

@@ -58,6 +58,7 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        mBaseProtocolListeners = this;
         mView = new CircuitInfoView(this, this);
         setContentView(mView);
 
@@ -231,7 +232,7 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
 
     @Override
     public void onGetEventsAsyncFailed(String errorMsg) {
-        dummyMethod();
+        errorLoadingContent(errorMsg, "request_event");
     }
 
 

@@ -161,7 +161,7 @@ public class CircuitInfoView extends NestedScrollView implements View.OnClickLis
         this.mPartnerFoodTextView.getBackground().setColorFilter(Color.parseColor(circuit.getColor()), PorterDuff.Mode.ADD);
         this.mPartnerActivitiesTextView.getBackground().setColorFilter(Color.parseColor(circuit.getColor()), PorterDuff.Mode.ADD);
 
-        if (circuit.getNumberRatingCount()>circuit.getNumberRatingCount())
+        if (circuit.getNumberRatingCount()>circuit.getNumberMinRatings())
         {this.mTotalVotesTextView.setText(String.valueOf(circuit.getNumberRatingCount()));
         this.mStarRating.setRating(circuit.getRating().intValue());
         this.mStarRating.setSelectedStar(R.drawable.star_full_big);
@@ -212,8 +212,8 @@ public class CircuitInfoView extends NestedScrollView implements View.OnClickLis
         this.mPartnerFoodTextView.setText(String.valueOf(getPartnerCountOfType(circuit.getListPartnersObj(), 12)));
         this.mPartnerLodgingTextView.setText(String.valueOf(getPartnerCountOfType(circuit.getListPartnersObj(), 10)));
 
-        this.mEnvironmentExperienceTextView.setText(String.valueOf(circuit.getListEnvironment().size()));
-        this.mEnvironmentSurroundingTextView.setText(String.valueOf(circuit.getListExperiences().size()));
+        this.mEnvironmentExperienceTextView.setText(String.valueOf(circuit.getListExperiences().size()));
+        this.mEnvironmentSurroundingTextView.setText(String.valueOf(circuit.getListEnvironment().size()));
 
         // Instant rows are appended to mExpandableInstantContainer, so calling build twice shows
         // them twice.

@@ -1,0 +1,74 @@
+package pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
+
+public class CircuitInfoActivityTest extends CircuitHarness {
+
+    @Test
+    public void showsTheCircuit() {
+        logIn("ana@exemplo.pt", "ciencia123");
+        CircuitInfoActivity circuit = openCircuit(0);
+
+        assertEquals("Lisboa Ribeirinha", text(circuit, R.id.circuit_info_banner_circuit_name_textView));
+        assertEquals("2", text(circuit, R.id.circuit_info_banner_total_votes_textView));
+        assertEquals(View.VISIBLE, circuit.findViewById(R.id.circuit_info_banner_rating_starRating).getVisibility());
+        assertTrue(text(circuit, R.id.circuit_info_description_textView).startsWith("Um circuito à beira do Tejo"));
+        assertEquals(2, ((ListView) circuit.findViewById(R.id.centers_block_listView)).getAdapter().getCount());
+        assertEquals("1", text(circuit, R.id.partners_block_lodging_textView));
+        assertEquals("1", text(circuit, R.id.partners_block_food_textView));
+        assertEquals(2, ((android.view.ViewGroup) circuit.findViewById(R.id.circuit_info_expandable_instant_container)).getChildCount());
+        assertEquals(View.VISIBLE, circuit.findViewById(R.id.circuit_info_instants_title).getVisibility());
+
+        tapText(circuit, "Belém");
+        Intent link = shadowOf(circuit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.cienciaviva.pt", link.getDataString());
+
+        ((ActionMenuView) circuit.findViewById(R.id.rightMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_share, 0);
+        Intent share = shadowOf(circuit).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Lisboa Ribeirinha\nhttps://www.app.example/circuits", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void listsTheReviews() {
+        CircuitInfoActivity circuit = openCircuit(0);
+        android.view.ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
+        waitUntil(() -> reviews.getChildCount() == 2);
+        View latest = reviews.getChildAt(0);
+        assertEquals("Marta Lopes", ((TextView) latest.findViewById(R.id.userTextView)).getText().toString());
+        assertEquals("Os miúdos adoraram o Planetário.", ((TextView) latest.findViewById(R.id.commentTextView)).getText().toString());
+        assertEquals("Obrigado, Marta! Volte sempre.", ((TextView) latest.findViewById(R.id.responseTextView)).getText().toString());
+    }
+
+    @Test
+    public void retriesTheAgendaAfterAFailure() {
+        HomeActivity home = home();
+        setNetwork(-1);
+        CircuitInfoActivity circuit = openCircuit(home, 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(circuit.getString(R.string.error_data_empty), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        android.view.ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
+        waitUntil(() -> reviews.getChildCount() == 2);
+        assertEquals(3, ((android.support.design.widget.TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabCount());
+    }
+}
