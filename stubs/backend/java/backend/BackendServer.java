@@ -58,6 +58,7 @@ public class BackendServer {
     private final JSONObject mFilters;
     private final List<JSONObject> mPhotos = new ArrayList<>();
     private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
+    private final List<String> mReceived = Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws IOException, JSONException {
         mCircuits = readArray("circuits.json");
@@ -97,6 +98,11 @@ public class BackendServer {
         return mBaseUrl;
     }
 
+    /** How many requests with this method and path (e.g. "POST /api/v1/checkpoint") have arrived. */
+    public int received(String methodAndPath) {
+        return Collections.frequency(new ArrayList<>(mReceived), methodAndPath);
+    }
+
     public void stop() {
         mServer.stop(0);
         mExecutor.shutdownNow();
@@ -126,6 +132,7 @@ public class BackendServer {
             Req r = new Req();
             r.method = ex.getRequestMethod();
             r.path = ex.getRequestURI().getPath();
+            mReceived.add(r.method + " " + r.path);
             String rawQuery = ex.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {

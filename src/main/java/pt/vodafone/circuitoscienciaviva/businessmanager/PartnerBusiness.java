@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import pt.vodafone.circuitoscienciaviva.MapperManager.CircuitMapper;
+import pt.vodafone.circuitoscienciaviva.MapperManager.PartnerMapper;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.BaseRequest;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.PartnerWebServiceRequest;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
@@ -74,7 +75,8 @@ public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
             // result joins every circuit's partner list, and duplicates across circuits are kept.
             for (int i=0;i<((JSONArray)resultJsonArray).length();i++){
                 circuit = circuitMapperObj.getCircuitObj(((JSONArray) resultJsonArray).getJSONObject(i));
-                for (Partner partnerIteration : circuit.getListPartnersObj()) {
+                for (Partner partnerIteration : new PartnerMapper().convertToPartners(new JSONArray(circuit.getTempPartners()))) {
+                    partnerIteration.setCircuit_idCircuit(circuit.getId());
                     partnerListObj.add(partnerIteration);
                 }
                 circuitListObj.add(circuit);

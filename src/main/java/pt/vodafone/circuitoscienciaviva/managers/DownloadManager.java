@@ -153,9 +153,6 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         if (pRoute.getTilesZipUrl() != null && !pRoute.getTilesZipUrl().isEmpty() && pRoute.getTilesZipUrl().contains("http")) {
 
 
-            // mRoute is assigned after the center requests are issued, and onGetCenterCompleted
-            // reads it, so no center callback may arrive before downloadRoute returns.
-            downloadInfoCenters(pRoute);
             mRoute = pRoute;
             for (Images imageRoute : pRoute.getListImagesObj()) {
                 imagesToDownload.add(imageRoute);
@@ -179,13 +176,15 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                     }
                 }
             }
+            // Last, because a circuit without centers starts the tiles and images at once.
+            downloadInfoCenters(pRoute);
         }
 
     }
 
     /**
      * Sets totalCenters to the circuit's number of centers and requests each one. With no circuit
-     * or no center list, no request is made, so nothing here leads to onGetCenterCompleted.
+     * or no center list, the tiles and images start at once.
      */
     private void downloadInfoCenters(Route pRoute) {
         CircuitService circuitService = new CircuitService();
@@ -202,6 +201,9 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
             for (Center center : circuit.getListCienciaViva()) {
                 mCenterBusiness.getCenterAsync(center.getId(), pRoute.getCircuit_idCircuit());
             }
+        }
+        if (totalCenters <= 0) {
+            onGetCenterCompleted(null);
         }
 
 
@@ -495,12 +497,11 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
 
     /**
-     * A failed center does not decrement totalCenters, so the tiles download and image requests
-     * stay blocked for this route.
+     * A failed center counts as answered, without an image.
      */
     @Override
     public void onGetCenterFailed(String errorMessage) {
-
+        onGetCenterCompleted(null);
     }
 
     private boolean dummyMethod() {
@@ -509,16 +510,15 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
     @Override
     public void onGetCenterCompleted(Center center) {
-        imagesToDownload.add(center.getImageObj());
+        if (center != null && center.getImageObj() != null) {
+            imagesToDownload.add(center.getImageObj());
+        }
         totalCenters--;
         // Only the last center's answer starts the tiles download, so it is queued once per route.
         if(totalCenters <= 0){
 
             android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(mRoute.getTilesZipUrl()));
-            File circuitDir = new File(Environment.getDownloadCacheDirectory()+"/circuitos");
-            circuitDir.mkdirs();
-
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, circuitDir.getAbsolutePath()  + "/" +mRoute.getCircuit_idCircuit() + "/"+mRoute.getId());
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getTilesZipSubPath());
 
             long id = mngr.enqueue(request);
             mDownloadIds.add(id);
@@ -534,6 +534,20 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
     }
 
+
+    private String getTilesZipSubPath() {
+        return "circuitos/" + mRoute.getCircuit_idCircuit() + "/" + mRoute.getId() + ".zip";
+    }
+
+    private void unzipTiles() {
+        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getTilesZipSubPath());
+        try {
+            FileManager.unzipFile(zip.getAbsolutePath(), Singleton.getInstance().getContext().getFilesDir().getAbsolutePath() + "/circuitos/" + mRoute.getCircuit_idCircuit() + "/" + mRoute.getId());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        zip.delete();
+    }
 
     /**
      * Polls the system download manager once per second on a Timer thread and turns its byte
@@ -572,16 +586,24 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                         return;
                     }
 
-                    int sizeIndex = c.getInt(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    int bytesIndex = c.getInt(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long sizeIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long bytesIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     c.close();
 
+                    // The total is -1 (or 0) until it is known.
+                    if (bytesIndex <= 0) {
+                        return;
+                    }
                     // sizeIndex holds the bytes done and bytesIndex the total. For example,
-                    // 3,500,000 of 7,000,000 gives 50, which gives a tiles share of 35. The total
-                    // is -1 until it is known, which makes this negative.
+                    // 3,500,000 of 7,000,000 gives 50, which gives a tiles share of 35.
                     long newP = (sizeIndex * 100L) / bytesIndex;
 
+                    // Complete: the tiles go to <files>/circuitos/<circuit id>/<route id>/<z>/<x>/<y>.png,
+                    // where the tile provider and the offline checks read them.
+                    if (newP == 100) {
+                        unzipTiles();
+                    }
 
 
                     mTilesProgress = (newP*DOWNLOAD_WEIGHT)/100;

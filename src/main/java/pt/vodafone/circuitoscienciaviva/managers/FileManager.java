@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Manager class responsible for all files operations, thus everything that file related.
@@ -512,6 +514,36 @@ public class FileManager {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Unzips a zip file into a folder, keeping the paths of its entries.
+     * @param pZipPath String zip file path
+     * @param pPath String folder path
+     * @throws IOException
+     */
+    public static void unzipFile(String pZipPath, String pPath) throws IOException {
+        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(pZipPath));
+        try {
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = zipInputStream.getNextEntry()) != null) {
+                File file = new File(pPath, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                FileOutputStream outputStream = new FileOutputStream(file);
+                int count;
+                while ((count = zipInputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
+                }
+                outputStream.close();
+            }
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package pt.vodafone.circuitoscienciaviva.viewmanager.activities.tests;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.List;
@@ -58,14 +59,13 @@ public class CircuitDetailsTestActivity extends AppCompatActivity {
                             @Override
                             public void eventClicked(Event event) {
                                 Intent intent = new Intent(CircuitDetailsTestActivity.this, EventDetailsActivity.class);
-                                // Only the id is passed, under the "event_id" key, so the details
-                                // screen has to read that same key.
-                                intent.putExtra("event_id", event.getId());
+                                intent.putExtra("event_serializable", event);
+                                intent.putExtra("circuit_color", String.format("#%08X", ContextCompat.getColor(CircuitDetailsTestActivity.this, R.color.purple_a89)));
                                 startActivity(intent);
                             }
                         },
                         eventService.getEvents(),
-                        R.color.purple_a89
+                        ContextCompat.getColor(CircuitDetailsTestActivity.this, R.color.purple_a89)
                 );
 
                 // The tabs are set up after the adapter is attached so they can be built from its

@@ -1,0 +1,34 @@
+package pt.vodafone.circuitoscienciaviva.managers.GCMManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import pt.vodafone.circuitoscienciaviva.AppHarness;
+import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
+
+public class PushMessageTest extends AppHarness {
+
+    @Test
+    public void pushMessageShowsNotificationThatOpensHome() throws Exception {
+        Intent message = new Intent(context(), FCMMessagingService.class)
+                .putExtra("from", "/topics/news").putExtra("body", "Nova exposição no Pavilhão");
+        Robolectric.buildService(FCMMessagingService.class, message).create().startCommand(0, 1);
+
+        android.app.NotificationManager system = (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(system).size());
+        Notification notification = shadowOf(system).getAllNotifications().get(0);
+        assertEquals("Circuitos Ciência Viva", shadowOf(notification).getContentTitle());
+        assertEquals("Nova exposição no Pavilhão", shadowOf(notification).getContentText());
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,171 @@
+package pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.TileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import pt.vodafone.circuitoscienciaviva.AppHarness;
+import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
+import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
+import pt.vodafone.circuitoscienciaviva.viewmanager.map.MapRouteActivity;
+import pt.vodafone.circuitoscienciaviva.viewmanager.routeslist.RoutesListActivity;
+import pt.vodafone.circuitoscienciaviva.viewmanager.settings.SettingsActivity;
+
+public class RouteDownloadTest extends AppHarness {
+
+    private HomeActivity home;
+
+    @Test
+    public void downloadedRouteWorksOffline() throws Exception {
+        RouteInfoActivity route = openFirstRoute();
+        route.findViewById(R.id.routeDownloadButton).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        // the centres and images come down, then the tiles wait for Android's download service
+        long t0 = System.currentTimeMillis();
+        waitUntil(() -> progress.getProgress() >= 29);
+        System.out.println("PROGRESS " + progress.getProgress() + " " + (System.currentTimeMillis() - t0));
+        completeQueuedDownload();
+        waitUntil(() -> !progress.isShowing());
+        System.out.println("DONE " + (System.currentTimeMillis() - t0));
+        assertEquals(View.VISIBLE, route.findViewById(R.id.routeOfflineTextView).getVisibility());
+
+        // offline, the map draws the route's tiles and its line from the local copy
+        setNetwork(-1);
+        route.findViewById(R.id.routeStartButton).performClick();
+        MapRouteActivity mapScreen = follow(route, MapRouteActivity.class);
+        GoogleMap map = mapOf(mapScreen);
+        waitUntil(() -> !map.getPolylines().isEmpty());
+        System.out.println("MAP " + (System.currentTimeMillis() - t0));
+        TileProvider tiles = map.getTileOverlays().get(0).getTileProvider();
+        assertNotSame(TileProvider.NO_TILE, tiles.getTile(7777, 6273, 14));
+
+        // Settings lists the route and deletes it
+        ((ActionMenuView) home.findViewById(R.id.leftMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_settings, 0);
+        SettingsActivity settings = follow(home, SettingsActivity.class);
+        PreferenceCategory routes = (PreferenceCategory) ((PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("settingsFragment")).findPreference(settings.getString(R.string.settings_application_downloaded_routes_key));
+        assertEquals(1, routes.getPreferenceCount());
+        System.out.println("SETTINGS " + routes.getPreference(0).getTitle());
+        routes.getPreference(0).getOnPreferenceClickListener().onPreferenceClick(routes.getPreference(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> routes.getPreferenceCount() == 0);
+        assertSame(TileProvider.NO_TILE, tiles.getTile(7777, 6273, 14));
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        RouteInfoActivity route = openFirstRoute();
+        route.findViewById(R.id.routeDownloadButton).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> downloads().getRequestCount() == 1);
+        ShadowDownloadManager.ShadowRequest tilesRequest = shadowOf(downloads().getRequest(queuedId()));
+        tilesRequest.setStatus(DownloadManager.STATUS_RUNNING);
+
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals(0, downloads().getRequestCount());
+        assertEquals(View.VISIBLE, route.findViewById(R.id.routeDownloadButton).getVisibility());
+    }
+
+    private RouteInfoActivity openFirstRoute() {
+        long t0 = System.currentTimeMillis();
+        try { return openFirstRoute0(); } finally { System.out.println("OPEN " + (System.currentTimeMillis() - t0)); }
+    }
+
+    private RouteInfoActivity openFirstRoute0() {
+        logIn("ana@exemplo.pt", "ciencia123");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
+        waitUntil(() -> cards.getChildCount() == 2);
+        cards.getChildAt(0).performClick();
+        CircuitInfoActivity circuit = follow(home, CircuitInfoActivity.class);
+        circuit.findViewById(R.id.exploreButton).performClick();
+        RoutesListActivity routes = follow(circuit, RoutesListActivity.class);
+        ListView list = routes.findViewById(R.id.routesListView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        RouteInfoActivity route = follow(routes, RouteInfoActivity.class);
+        LinearLayout steps = route.findViewById(R.id.stepsContentLinearLayout);
+        waitUntil(() -> steps.getChildCount() == 4);
+        return route;
+    }
+
+    private static ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    private static long queuedId() {
+        Cursor cursor = ((DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        cursor.moveToFirst();
+        long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+        cursor.close();
+        return id;
+    }
+
+    /** Plays Android's download service: fetches the queued request into its destination and reports it done. */
+    private static void completeQueuedDownload() throws Exception {
+        waitUntil(() -> downloads().getRequestCount() == 1);
+        long id = queuedId();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(id));
+        File destination = new File(request.getDestination().getPath());
+        destination.getParentFile().mkdirs();
+        long size = 0;
+        try (InputStream in = new URL(request.getUri().toString()).openStream(); OutputStream out = new FileOutputStream(destination)) {
+            size = in.transferTo(out);
+        }
+        request.setTotalSize(size);
+        request.setBytesSoFar(size);
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    private static GoogleMap mapOf(MapRouteActivity screen) {
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        waitUntil(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SupportMapFragment) {
+                ((SupportMapFragment) fragment).getMapAsync(map::set);
+            }
+        }
+        waitUntil(() -> map.get() != null);
+        return map.get();
+    }
+}
