@@ -148,6 +148,8 @@ public class EventPersistence extends BasePersistence {
     }
 
     public void deleteAllEvents() {
+        // The events' images reference them (foreign key), so they go first.
+        database.delete(ImagesPersistence.ImagesEntry.TABLE_NAME, ImagesPersistence.ImagesEntry.COLUMN_NAME_EVENT_ID + " IS NOT NULL", null);
         database.delete(EventEntry.TABLE_NAME, null, null);
     }
 

@@ -1,6 +1,8 @@
 package pt.vodafone.circuitoscienciaviva.viewmanager.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -24,7 +26,7 @@ public class CrashManagerTest extends AppHarness {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("CRASH " + org.robolectric.Shadows.shadowOf(dialog).getTitle() + " / " + org.robolectric.Shadows.shadowOf(dialog).getMessage());
         assertTrue(dialog.isShowing());
+        assertEquals("Circuitos Parou inesperadamente", shadowOf(dialog).getTitle().toString());
     }
 }

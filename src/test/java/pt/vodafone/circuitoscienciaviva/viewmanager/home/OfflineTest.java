@@ -37,11 +37,12 @@ public class OfflineTest extends AppHarness {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
         waitUntil(() -> cards.getChildCount() == 2);
+        assertEquals("Lisboa Ribeirinha", ((TextView) cards.getChildAt(0).findViewById(R.id.circuit_banner_name)).getText().toString());
         cards.getChildAt(0).performClick();
 
         CircuitInfoActivity circuit = follow(home, CircuitInfoActivity.class);
         TextView circuitName = circuit.findViewById(R.id.circuit_info_banner_circuit_name_textView);
-        System.out.println("CIRCUIT " + circuitName.getText());
+        assertEquals("Lisboa Ribeirinha", circuitName.getText().toString());
         circuit.findViewById(R.id.exploreButton).performClick();
 
         RoutesListActivity routes = follow(circuit, RoutesListActivity.class);
@@ -52,12 +53,11 @@ public class OfflineTest extends AppHarness {
         RouteInfoActivity route = follow(routes, RouteInfoActivity.class);
         LinearLayout steps = route.findViewById(R.id.stepsContentLinearLayout);
         waitUntil(() -> steps.getChildCount() == 4);
-        System.out.println("ROUTE " + ((TextView) route.findViewById(R.id.routeSubTitleTextView)).getText());
+        assertEquals("2,5 km", ((TextView) route.findViewById(R.id.specificationsDistanceTextView)).getText().toString());
         steps.getChildAt(0).performClick();
 
         StepInfoActivity step = follow(route, StepInfoActivity.class);
         TextView stepName = step.findViewById(R.id.stepNameTextView);
-        waitUntil(() -> stepName.getText().length() > 0);
-        System.out.println("STEP " + stepName.getText());
+        waitUntil(() -> stepName.getText().toString().equals("Pavilhão do Conhecimento"));
     }
 }

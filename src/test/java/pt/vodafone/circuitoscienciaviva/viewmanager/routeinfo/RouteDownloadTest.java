@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.CircuitService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.map.MapRouteActivity;
@@ -58,12 +60,9 @@ public class RouteDownloadTest extends AppHarness {
         assertTrue(progress.isShowing());
 
         // the centres and images come down, then the tiles wait for Android's download service
-        long t0 = System.currentTimeMillis();
         waitUntil(() -> progress.getProgress() >= 29);
-        System.out.println("PROGRESS " + progress.getProgress() + " " + (System.currentTimeMillis() - t0));
         completeQueuedDownload();
         waitUntil(() -> !progress.isShowing());
-        System.out.println("DONE " + (System.currentTimeMillis() - t0));
         assertEquals(View.VISIBLE, route.findViewById(R.id.routeOfflineTextView).getVisibility());
 
         // offline, the map draws the route's tiles and its line from the local copy
@@ -72,7 +71,6 @@ public class RouteDownloadTest extends AppHarness {
         MapRouteActivity mapScreen = follow(route, MapRouteActivity.class);
         GoogleMap map = mapOf(mapScreen);
         waitUntil(() -> !map.getPolylines().isEmpty());
-        System.out.println("MAP " + (System.currentTimeMillis() - t0));
         TileProvider tiles = map.getTileOverlays().get(0).getTileProvider();
         assertNotSame(TileProvider.NO_TILE, tiles.getTile(7777, 6273, 14));
 
@@ -82,7 +80,7 @@ public class RouteDownloadTest extends AppHarness {
         PreferenceCategory routes = (PreferenceCategory) ((PreferenceFragment) settings.getFragmentManager()
                 .findFragmentByTag("settingsFragment")).findPreference(settings.getString(R.string.settings_application_downloaded_routes_key));
         assertEquals(1, routes.getPreferenceCount());
-        System.out.println("SETTINGS " + routes.getPreference(0).getTitle());
+        assertEquals("Lisboa Ribeirinha - A", routes.getPreference(0).getTitle().toString());
         routes.getPreference(0).getOnPreferenceClickListener().onPreferenceClick(routes.getPreference(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> routes.getPreferenceCount() == 0);
@@ -104,12 +102,26 @@ public class RouteDownloadTest extends AppHarness {
         assertEquals(View.VISIBLE, route.findViewById(R.id.routeDownloadButton).getVisibility());
     }
 
-    private RouteInfoActivity openFirstRoute() {
-        long t0 = System.currentTimeMillis();
-        try { return openFirstRoute0(); } finally { System.out.println("OPEN " + (System.currentTimeMillis() - t0)); }
+    @Test
+    public void tilesStartWhenACentreFailsOrThereIsNone() throws Exception {
+        RouteInfoActivity route = openFirstRoute();
+        Circuit circuit = new CircuitService().selectCircuit(1);
+
+        // a centre the backend no longer has
+        circuit.getListCienciaViva().get(0).setId(199);
+        route.findViewById(R.id.routeDownloadButton).performClick();
+        waitUntil(() -> downloads().getRequestCount() == 1);
+        shadowOf(downloads().getRequest(queuedId())).setStatus(DownloadManager.STATUS_RUNNING);
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> downloads().getRequestCount() == 0);
+
+        // a circuit without centres
+        circuit.getListCienciaViva().clear();
+        route.findViewById(R.id.routeDownloadButton).performClick();
+        waitUntil(() -> downloads().getRequestCount() == 1);
     }
 
-    private RouteInfoActivity openFirstRoute0() {
+    private RouteInfoActivity openFirstRoute() {
         logIn("ana@exemplo.pt", "ciencia123");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

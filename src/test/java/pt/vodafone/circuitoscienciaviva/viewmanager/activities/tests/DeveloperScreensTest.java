@@ -26,11 +26,10 @@ public class DeveloperScreensTest extends AppHarness {
         PartnersTestActivity screen = Robolectric.buildActivity(PartnersTestActivity.class).setup().get();
         TextView partners = screen.findViewById(R.id.partnersTextView);
         waitUntil(() -> partners.getText().toString().split("\n").length == 8);
-        System.out.println("PARTNERS " + partners.getText());
 
         ((Spinner) screen.findViewById(R.id.circuitIdsSpinner)).setSelection(3);
         screen.findViewById(R.id.getPartnersFromCircuit).performClick();
-        System.out.println("CIRCUIT4 " + partners.getText());
+        assertEquals("Casa da Serraid: 71", partners.getText().toString().split("\n")[0]);
         assertEquals(4, partners.getText().toString().split("\n").length);
     }
 
@@ -40,7 +39,6 @@ public class DeveloperScreensTest extends AppHarness {
         TextView events = screen.findViewById(R.id.eventsTextView);
         screen.findViewById(R.id.getEventsButton).performClick();
         waitUntil(() -> events.getText().length() > 0);
-        System.out.println("EVENTS " + events.getText());
         assertEquals("Observação de aves na serra id: 5\nO clima da serra id: 6\nNoite de estrelas no Castelo id: 9\n", events.getText().toString());
 
         screen.findViewById(R.id.deleteEventsButton).performClick();
