@@ -34,6 +34,7 @@ import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.map.MapRouteActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo.RouteInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.routeslist.RoutesListActivity;
+import pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo.StepInfoActivity;
 
 /**
  * The walk to a route, as a user takes it: home, the circuit's card, explore, the route's row, its page
@@ -67,6 +68,12 @@ public abstract class RouteHarness extends AppHarness {
         ViewGroup steps = route.findViewById(R.id.stepsContentLinearLayout);
         waitUntil(() -> steps.getChildCount() > 0);
         return route;
+    }
+
+    /** Taps the step at that place in the route page's steps strip and opens its page. */
+    protected static StepInfoActivity openStep(RouteInfoActivity route, int index) {
+        ((ViewGroup) route.findViewById(R.id.stepsContentLinearLayout)).getChildAt(index).performClick();
+        return follow(route, StepInfoActivity.class);
     }
 
     /** Taps the route page's start button and waits for the map to be ready with its markers. */

@@ -113,6 +113,7 @@ public class StepBusiness implements BaseRequest.VolleyRequestListener {
 
                         this.mPartnerService.addPartner(partnerCompletoObj);
                     }
+                    step.setListPartners(this.mPartnerService.getPartnersByStepId(step.getId()));
 
                 }
 
