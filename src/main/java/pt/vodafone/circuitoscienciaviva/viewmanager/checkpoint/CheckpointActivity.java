@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.businessmanager.ChallengeBusiness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.CheckPointBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Challenge;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Option;
@@ -173,10 +174,9 @@ public class CheckpointActivity extends BaseActivity
         //click on take photo button
         PermissionManager permissionManager =  new PermissionManager(this);
 
-        // Both permissions are requested separately. The camera is launched from
-        // onPermissionGranted, not from here.
+        // The camera permission is requested once storage is granted, and the camera is launched
+        // from onPermissionGranted, not from here.
         permissionManager.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissionManager.requestPermission(this, Manifest.permission.CAMERA);
 
     }
 
@@ -222,6 +222,7 @@ public class CheckpointActivity extends BaseActivity
     public void onSubmitChallengeClick(int selectedAnswerId)
     {
         //click on response button
+        new ChallengeBusiness().submitChallengeAnswerAsync(mChallenge, selectedAnswerId);
         mChallengeAttempts++;
 
 
@@ -289,6 +290,8 @@ public class CheckpointActivity extends BaseActivity
 
             mCheckpointView.setPhotosGridViewAdapter(Utils.resizeImage(mPhotosPaths.get(mPhotosPaths.size() - 1),  MAX_PHOTO_SIZE));
         }
+        else if (requestCode == REQUEST_IMAGE_CAPTURE)
+            onPhotoDeleteClick(mPhotosPaths.size() - 1);
     }
 
     @Override
@@ -398,6 +401,10 @@ public class CheckpointActivity extends BaseActivity
     public void onPermissionGranted(String permission)
     {
         //a permission needed to take photos was granted
+        if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            new PermissionManager(this).requestPermission(this, Manifest.permission.CAMERA);
+        if (!permission.equals(Manifest.permission.CAMERA))
+            return;
 
         if(mPhotosPaths.size() < MAX_PHOTOS)
         {

@@ -1,0 +1,167 @@
+package pt.vodafone.circuitoscienciaviva.viewmanager.checkpoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo.StepInfoActivity;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CheckpointActivityTest extends RouteHarness {
+
+    @Before
+    public void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.CaptureActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void photosTakenKeptAndDeletedAreUploadedWhenSharingIsAllowed() throws Exception {
+        CheckpointActivity checkpoint = openCheckpoint();
+        assertEquals(1, userPhotos());
+
+        takePhoto(checkpoint, true);
+        takePhoto(checkpoint, true);
+        takePhoto(checkpoint, false);
+        GridView grid = checkpoint.findViewById(R.id.photosGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.deletePhotoImageView).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        checkpoint.findViewById(R.id.allowPhotosToBeSharedCheckbox).performClick();
+        checkpoint.findViewById(R.id.sharePhotoButton).performClick();
+
+        waitUntil(() -> !message().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
+        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_successful), message());
+        assertEquals(2, userPhotos());
+    }
+
+    @Test
+    public void photosThatCannotBeUploadedAreReportedAsFailed() throws Exception {
+        CheckpointActivity checkpoint = openCheckpoint();
+        takePhoto(checkpoint, true);
+        checkpoint.findViewById(R.id.allowPhotosToBeSharedCheckbox).performClick();
+        setNetwork(-1);
+
+        checkpoint.findViewById(R.id.sharePhotoButton).performClick();
+
+        waitUntil(() -> !message().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
+        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_failed), message());
+        assertEquals(0, ((GridView) checkpoint.findViewById(R.id.photosGridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aWrongChallengeAnswerGoesToTheBackendAndTheRightOneIsShown() {
+        CheckpointActivity checkpoint = openCheckpoint();
+        assertEquals(1, answeredChallenges());
+
+        Spinner answers = checkpoint.findViewById(R.id.answersSpinner);
+        for (int i = 0; i < answers.getCount(); i++) {
+            if ((int) answers.getItemAtPosition(i) == 4) {
+                answers.setSelection(i);
+            }
+        }
+        checkpoint.findViewById(R.id.submitChallengeButton).performClick();
+
+        assertEquals(checkpoint.getString(R.string.challenge_out_of_tries) + "Pacífico", message());
+        waitUntil(() -> answeredChallenges() == 2);
+    }
+
+    /** From the route's page: step 2's page, check-in there and yes to sharing a moment. */
+    private CheckpointActivity openCheckpoint() {
+        logIn("rui@exemplo.pt", "viva2018");
+        placeUser(38.7640, -9.0940);
+        StepInfoActivity step = openStep(openRoute("Lisboa Ribeirinha", 11), 1);
+        step.findViewById(R.id.checkpointButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return follow(step, CheckpointActivity.class);
+    }
+
+    private static long lastTapSecond;
+
+    /**
+     * Taps "take photo" a second or more after the last tap (photos are named by the second) and plays the camera
+     * app: one capture a tap, kept (a JPEG at the asked path) or cancelled.
+     */
+    private static void takePhoto(Activity checkpoint, boolean keep) throws IOException {
+        waitUntil(() -> System.currentTimeMillis() / 1000 != lastTapSecond);
+        lastTapSecond = System.currentTimeMillis() / 1000;
+        while (shadowOf(checkpoint).getNextStartedActivityForResult() != null) {
+            // what was started before this tap
+        }
+        checkpoint.findViewById(R.id.takePhotoButton).performClick();
+        IntentForResult capture = shadowOf(checkpoint).getNextStartedActivityForResult();
+        assertNotNull(capture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertNull(shadowOf(checkpoint).getNextStartedActivityForResult());
+        if (keep) {
+            File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            file.getParentFile().mkdirs();
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(30, 120, 200));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(checkpoint).receiveResult(capture.intent, keep ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private int userPhotos() {
+        JSONArray steps = (JSONArray) backendGet("/api/v1/circuitos/1/11/etapas?token=tk-rui-8d41e7");
+        return steps.optJSONObject(1).optJSONArray("userphotos").length();
+    }
+
+    private int answeredChallenges() {
+        JSONArray circuits = (JSONArray) backendGet("/api/v1/circuitos?token=tk-rui-8d41e7");
+        for (int i = 0; i < circuits.length(); i++) {
+            JSONObject circuit = circuits.optJSONObject(i);
+            if (circuit.optInt("id_circuito") == 1) {
+                return circuit.optInt("challengesanswered");
+            }
+        }
+        throw new AssertionError("no circuit 1");
+    }
+}
