@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,16 +48,7 @@ public abstract class RouteHarness extends AppHarness {
 
     /** Walks from the home screen to the loaded page of the route with the given id. */
     protected static RouteInfoActivity openRoute(String circuitName, int routeId) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() > 0 && Singleton.getInstance().isUserLoggedIn());
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            TextView name = cards.getChildAt(i).findViewById(R.id.circuit_banner_name);
-            if (circuitName.contentEquals(name.getText())) {
-                cards.getChildAt(i).performClick();
-            }
-        }
-        CircuitInfoActivity circuit = follow(home, CircuitInfoActivity.class);
+        CircuitInfoActivity circuit = openCircuit(circuitName);
         circuit.findViewById(R.id.exploreButton).performClick();
         RoutesListActivity routes = follow(circuit, RoutesListActivity.class);
         ListView list = routes.findViewById(R.id.routesListView);
@@ -68,6 +62,20 @@ public abstract class RouteHarness extends AppHarness {
         ViewGroup steps = route.findViewById(R.id.stepsContentLinearLayout);
         waitUntil(() -> steps.getChildCount() > 0);
         return route;
+    }
+
+    /** Starts the home screen, waits for its circuits and the user's login, and taps the named circuit's card. */
+    protected static CircuitInfoActivity openCircuit(String circuitName) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
+        waitUntil(() -> cards.getChildCount() > 0 && Singleton.getInstance().isUserLoggedIn());
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView name = cards.getChildAt(i).findViewById(R.id.circuit_banner_name);
+            if (circuitName.contentEquals(name.getText())) {
+                cards.getChildAt(i).performClick();
+            }
+        }
+        return follow(home, CircuitInfoActivity.class);
     }
 
     /** Taps the step at that place in the route page's steps strip and opens its page. */
@@ -110,7 +118,7 @@ public abstract class RouteHarness extends AppHarness {
 
     /** Clicks the info window of the marker at the given position. */
     protected static void tapInfoWindow(GoogleMap map, double latitude, double longitude) {
-        for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+        for (Marker marker : map.getMarkers()) {
             if (marker.getPosition().latitude == latitude && marker.getPosition().longitude == longitude) {
                 marker.showInfoWindow();
                 assertTrue(map.getInfoWindowView().performClick());
@@ -130,7 +138,45 @@ public abstract class RouteHarness extends AppHarness {
         }
     }
 
-    protected static boolean shown(View view) {
-        return view.getVisibility() == View.VISIBLE;
+    private static final String[] ICONS = {"etapa_checked_biggest", "etapa_checked_biggest_com_centro",
+            "etapa_un_checked_biggest", "etapa_un_checked_biggest_com_centro",
+            "parceiro_alojamento_check_point_biggest", "parceiro_alojamento_check_point_biggest_checked",
+            "parceiro_alojamento_point_bigest", "parceiro_viagem_check_point_biggest",
+            "parceiro_viagem_check_point_biggest_checked", "parceiro_viagem_point_bigest",
+            "parceiro_alimentacao_check_point_biggest", "parceiro_alimentacao_check_point_biggest_checked",
+            "parceiro_alimentacao_point_bigest"};
+
+    /**
+     * The drawable that the icon of the marker at that place is drawn from: the one whose pixels it matches best
+     * (the test needs the native graphics mode).
+     */
+    protected static String iconAt(GoogleMap map, double latitude, double longitude) {
+        Bitmap icon = null;
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().equals(new LatLng(latitude, longitude))) {
+                icon = marker.getIcon().getBitmap();
+            }
+        }
+        String best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (String name : ICONS) {
+            int id = context().getResources().getIdentifier(name, "drawable", context().getPackageName());
+            Bitmap drawable = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context().getResources(), id),
+                    icon.getWidth(), icon.getHeight(), true);
+            long distance = 0;
+            for (int x = 0; x < icon.getWidth(); x++) {
+                for (int y = 0; y < icon.getHeight(); y++) {
+                    int a = icon.getPixel(x, y), b = drawable.getPixel(x, y);
+                    for (int shift = 0; shift < 32; shift += 8) {
+                        distance += Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff));
+                    }
+                }
+            }
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = name;
+            }
+        }
+        return best;
     }
 }

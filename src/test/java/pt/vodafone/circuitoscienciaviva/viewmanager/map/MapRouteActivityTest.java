@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -129,44 +127,5 @@ public class MapRouteActivityTest extends RouteHarness {
             visible.add(marker.isVisible());
         }
         return visible;
-    }
-
-    private static final String[] ICONS = {"etapa_checked_biggest", "etapa_checked_biggest_com_centro",
-            "etapa_un_checked_biggest", "etapa_un_checked_biggest_com_centro",
-            "parceiro_alojamento_check_point_biggest", "parceiro_alojamento_check_point_biggest_checked",
-            "parceiro_alojamento_point_bigest", "parceiro_viagem_check_point_biggest",
-            "parceiro_viagem_check_point_biggest_checked", "parceiro_viagem_point_bigest",
-            "parceiro_alimentacao_check_point_biggest", "parceiro_alimentacao_check_point_biggest_checked",
-            "parceiro_alimentacao_point_bigest"};
-
-    /** The drawable that the icon of the marker at that place is drawn from: the one whose pixels it matches best. */
-    private static String iconAt(GoogleMap map, double latitude, double longitude) {
-        Bitmap icon = null;
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getPosition().equals(new LatLng(latitude, longitude))) {
-                icon = marker.getIcon().getBitmap();
-            }
-        }
-        String best = null;
-        long bestDistance = Long.MAX_VALUE;
-        for (String name : ICONS) {
-            int id = context().getResources().getIdentifier(name, "drawable", context().getPackageName());
-            Bitmap drawable = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context().getResources(), id),
-                    icon.getWidth(), icon.getHeight(), true);
-            long distance = 0;
-            for (int x = 0; x < icon.getWidth(); x++) {
-                for (int y = 0; y < icon.getHeight(); y++) {
-                    int a = icon.getPixel(x, y), b = drawable.getPixel(x, y);
-                    for (int shift = 0; shift < 32; shift += 8) {
-                        distance += Math.abs(((a >> shift) & 0xff) - ((b >> shift) & 0xff));
-                    }
-                }
-            }
-            if (distance < bestDistance) {
-                bestDistance = distance;
-                best = name;
-            }
-        }
-        return best;
     }
 }
