@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -29,6 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.Singleton;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Route;
@@ -90,6 +94,19 @@ public abstract class RouteHarness extends AppHarness {
         MapRouteActivity map = follow(route, MapRouteActivity.class);
         waitUntil(() -> !mapOf(map).getMarkers().isEmpty());
         return map;
+    }
+
+    /** Opens the step of the marker at that place, checks in there, declines to share, and comes back to the map. */
+    protected static void checkInAt(MapRouteActivity map, double latitude, double longitude) {
+        tapInfoWindow(mapOf(map), latitude, longitude);
+        Intent intent = shadowOf(map).peekNextStartedActivityForResult().intent;
+        StepInfoActivity step = follow(map, StepInfoActivity.class);
+        assertTrue(step.findViewById(R.id.checkpointButton).isEnabled());
+        step.findViewById(R.id.checkpointButton).performClick();
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        share.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        step.finish();
+        shadowOf(map).receiveResult(intent, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
     }
 
     /** The map the map screen's fragment hands out. */

@@ -150,6 +150,7 @@ public class RouteInfoActivity extends BaseActivity
             // are fetched, and loadView runs from onGetStepByRouteAsyncCompleted, so the progress
             // dialog stays up until both replies arrive.
             if (this.mRoute.getListStepsObj() != null && this.mRoute.getListStepsObj().size() != 0) {
+                new StepService(this).addSteps(this.mRoute.getListStepsObj());
                 this.loadView();
             } else {
                 this.mStepBusiness.getStepsByRouteAsync(route);

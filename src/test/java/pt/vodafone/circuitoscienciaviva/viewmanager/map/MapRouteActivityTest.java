@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,6 +14,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,6 @@ import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.route_completed.RouteCompletedActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo.RouteInfoActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo.StepInfoActivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapRouteActivityTest extends RouteHarness {
@@ -61,6 +63,22 @@ public class MapRouteActivityTest extends RouteHarness {
         assertTrue(map.isFinishing());
         assertEquals(RouteCompletedActivity.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDownloadedCopyOfTheRoutesKmlIsDrawnInsteadOfItsUrl() throws Exception {
+        logIn("rui@exemplo.pt", "viva2018");
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "circuitos/1/11/route_11.kml");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), ("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><LineString>"
+                + "<coordinates>-9.1,38.7,0 -9.2,38.8,0</coordinates></LineString></Placemark></Document></kml>")
+                .getBytes(StandardCharsets.UTF_8));
+
+        GoogleMap googleMap = mapOf(startRoute(openRoute("Lisboa Ribeirinha", 11)));
+
+        waitUntil(() -> !googleMap.getPolylines().isEmpty());
+        assertEquals(List.of(new LatLng(38.7, -9.1), new LatLng(38.8, -9.2)), googleMap.getPolylines().get(0).getPoints());
     }
 
     @Test
@@ -101,19 +119,6 @@ public class MapRouteActivityTest extends RouteHarness {
             checked.add(steps.optJSONObject(i).optBoolean("checked"));
         }
         return checked;
-    }
-
-    /** Opens the step of the marker at that place, checks in there, declines to share, and comes back to the map. */
-    private static void checkInAt(MapRouteActivity map, double latitude, double longitude) {
-        tapInfoWindow(mapOf(map), latitude, longitude);
-        Intent intent = shadowOf(map).peekNextStartedActivityForResult().intent;
-        StepInfoActivity step = follow(map, StepInfoActivity.class);
-        assertTrue(step.findViewById(R.id.checkpointButton).isEnabled());
-        step.findViewById(R.id.checkpointButton).performClick();
-        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
-        share.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        step.finish();
-        shadowOf(map).receiveResult(intent, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
     }
 
     private static void assertProgress(MapRouteActivity map, int percent) {
