@@ -2,7 +2,6 @@ package pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -71,6 +70,16 @@ public class StepInfoActivityTest extends RouteHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CheckpointActivity.class.getName(),
                 shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStepFarFromTheUserCannotBeCheckedInNorAnswered() {
+        logIn("rui@exemplo.pt", "viva2018");
+        placeUser(41.1496, -8.6110);
+        StepInfoActivity step = openStep(openRoute("Lisboa Ribeirinha", 11), 1);
+
+        assertFalse(step.findViewById(R.id.checkpointButton).isEnabled());
+        assertFalse(step.findViewById(R.id.submitChallengeButton).isEnabled());
     }
 
     @Test
