@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -122,5 +123,16 @@ public abstract class AppHarness {
             fail("login failed: " + answer.get());
         }
         return (User) answer.get();
+    }
+
+    /**
+     * Like {@link #waitUntil}, but lets the looper clock run too: Picasso hands its images to the main thread
+     * after a short delay, which only passes while the clock moves.
+     */
+    protected static void waitUntilLoaded(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -61,6 +61,7 @@ public class HomeView extends FrameLayout {
     private ViewGroup mExperienceFilterContainer;
     private ViewGroup mSurroundingFilterContainer;
     private boolean mCanAnimate;
+    private List<Circuit> mCircuits;
 
     private HomeViewListener mHomeViewListener;
 
@@ -251,6 +252,7 @@ public class HomeView extends FrameLayout {
         // Clearing first lets this be called again with a new list without stacking duplicate
         // cards.
         mCircuitsLinearLayout.removeAllViews();
+        mCircuits = circuits;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -321,7 +323,7 @@ public class HomeView extends FrameLayout {
     }
 
     public void updateCircuitDistances(){
-
+        if (mCircuits != null) buildCircuits(mCircuits);
     }
 
     public void buildFilters(List<Experience> experiences, List<Surrounding> surroundings){
