@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -134,5 +137,19 @@ public abstract class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Taps, in a settings screen, the row of the preference with the given key. */
+    protected static void clickPreference(PreferenceActivity screen, String key) {
+        ListView list = screen.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        fail("no preference " + key);
     }
 }
