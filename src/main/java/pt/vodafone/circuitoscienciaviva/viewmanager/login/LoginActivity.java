@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.WebServiceRequests.Singleton;
 import pt.vodafone.circuitoscienciaviva.businessmanager.UserDataBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.User;
 import pt.vodafone.circuitoscienciaviva.viewmanager.BaseActivity;
@@ -52,6 +53,8 @@ public class LoginActivity extends BaseActivity implements UserDataBusiness.User
 
         // Stop LoginView Loading
         this.mView.setLoading(false);
+
+        Singleton.getInstance().setIsUserLoggedIn(true);
 
         // Set Result
         setResult(RESULT_OK);
