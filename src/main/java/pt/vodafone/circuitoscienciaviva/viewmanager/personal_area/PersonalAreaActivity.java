@@ -37,6 +37,7 @@ public class PersonalAreaActivity extends BaseActivity implements CardBusiness.C
     private CardBusiness mCardBusiness;
     private PersonalAreaView mView;
     private BadgesBusiness mBadgesBusiness;
+    private Target mBarCodeTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class PersonalAreaActivity extends BaseActivity implements CardBusiness.C
             Singleton singleton = Singleton.getInstance();
             singleton.getPicasso()
                     .load(card.getCardBarCodeImage().getImageUrl())
-                    .into(new Target() {
+                    .into(mBarCodeTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap,
                                                    Picasso.LoadedFrom from) {
