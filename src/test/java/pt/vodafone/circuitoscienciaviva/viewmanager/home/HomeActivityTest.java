@@ -107,7 +107,10 @@ public class HomeActivityTest extends AppHarness {
         assertEquals("[0, 0]", cardTexts(home, R.id.circuit_banner_distance).toString());
         assertEquals(Color.parseColor("#1f6fb2"),
                 ((ColorDrawable) card.findViewById(R.id.circuit_banner_top_container).getBackground()).getColor());
-        assertEquals(2, ((RecyclerView) card.findViewById(R.id.circuit_content_instants_listView)).getAdapter().getItemCount());
+        RecyclerView surroundings = card.findViewById(R.id.circuit_content_instants_listView);
+        waitUntilLoaded(() -> surroundings.getChildCount() == 2);
+        assertEquals("Cidade", ((TextView) surroundings.getChildAt(0).findViewById(R.id.circuit_instant_textView)).getText().toString());
+        assertEquals("Rio", ((TextView) surroundings.getChildAt(1).findViewById(R.id.circuit_instant_textView)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.circuit_banner_challenges_container).getVisibility());
         ImageView image = card.findViewById(R.id.circuit_content_imageView);
         waitUntilLoaded(() -> image.getDrawable() != null);
