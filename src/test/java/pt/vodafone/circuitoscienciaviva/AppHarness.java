@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -122,5 +126,30 @@ public abstract class AppHarness {
             fail("login failed: " + answer.get());
         }
         return (User) answer.get();
+    }
+
+    /**
+     * Like {@link #waitUntil}, but lets the looper clock run too: Picasso hands its images to the main thread
+     * after a short delay, which only passes while the clock moves.
+     */
+    protected static void waitUntilLoaded(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Taps, in a settings screen, the row of the preference with the given key. */
+    protected static void clickPreference(PreferenceActivity screen, String key) {
+        ListView list = screen.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(android.R.id.list);
+        waitUntil(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        fail("no preference " + key);
     }
 }
