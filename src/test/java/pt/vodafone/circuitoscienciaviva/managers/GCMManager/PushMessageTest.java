@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import pt.vodafone.circuitoscienciaviva.AppHarness;
+import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 
 public class PushMessageTest extends AppHarness {
@@ -24,11 +26,13 @@ public class PushMessageTest extends AppHarness {
         android.app.NotificationManager system = (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(system).size());
         Notification notification = shadowOf(system).getAllNotifications().get(0);
-        assertEquals("Circuitos Ciência Viva", shadowOf(notification).getContentTitle());
         assertEquals("Nova exposição no Pavilhão", shadowOf(notification).getContentText());
 
         notification.contentIntent.send();
         Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
+        assertEquals(((TextView) home.findViewById(R.id.toolbarTitleTextView)).getText().toString(),
+                shadowOf(notification).getContentTitle().toString());
     }
 }

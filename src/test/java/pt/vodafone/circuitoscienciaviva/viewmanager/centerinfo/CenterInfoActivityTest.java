@@ -26,7 +26,7 @@ public class CenterInfoActivityTest extends CircuitHarness {
     public void showsTheCentreFromTheBackend() {
         CenterInfoActivity centre = openFirstCentre(openCircuit(0));
         waitUntil(() -> "Pavilhão do Conhecimento".equals(text(centre, R.id.imageTitleTextView)));
-        assertTrue(text(centre, R.id.center_info_description_textView).startsWith("Centro Ciência Viva com exposições"));
+        assertTrue(text(centre, R.id.center_info_description_textView).startsWith("Centro de ciência com exposições"));
         assertTrue(text(centre, R.id.center_info_contacts_address_textView).startsWith("Largo José Mariano Gago, 1"));
         assertEquals("218 917 100", text(centre, R.id.center_info_contacts_telephone_textView));
         assertEquals("https://www.pavconhecimento.pt", ((TextView) centre.findViewById(R.id.center_info_contacts_website_textView)).getUrls()[0].getURL());

@@ -33,7 +33,7 @@ public class EventDetailsActivityTest extends CircuitHarness {
         assertEquals("25", text(event, R.id.date_day_start_textView));
         assertEquals("26", text(event, R.id.date_day_finish_textView));
         assertEquals(event.getString(R.string.free), text(event, R.id.event_details_price_TextView));
-        assertEquals("Ciência Viva", text(event, R.id.event_details_organization_textView));
+        assertEquals("Rede de centros de ciência", text(event, R.id.event_details_organization_textView));
         assertEquals("Lisboa", text(event, R.id.event_details_place_TextView));
         assertEquals("18h-24h", text(event, R.id.event_details_schedule_TextView));
         assertEquals(View.GONE, event.findViewById(R.id.event_details_booking_container).getVisibility());

@@ -28,7 +28,7 @@ public class PartnersListActivityTest extends CircuitHarness {
 
         PartnerInfoActivity partner = follow(list, PartnerInfoActivity.class);
         assertEquals("Tasca da Vila", text(partner, R.id.imageTitleTextView));
-        assertEquals("10% de desconto com o cartão Ciência Viva", text(partner, R.id.partner_info_benefits_textView));
+        assertEquals("10% de desconto com o cartão do circuito", text(partner, R.id.partner_info_benefits_textView));
         assertEquals("21 000 0072", text(partner, R.id.partner_info_contacts_telephone_textView));
         assertEquals(View.GONE, partner.findViewById(R.id.partner_info_checkpoint_container).getVisibility());
     }

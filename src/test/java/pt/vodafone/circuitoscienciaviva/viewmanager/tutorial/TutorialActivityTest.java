@@ -36,7 +36,7 @@ public class TutorialActivityTest extends AppHarness {
         ViewPager pager = tutorial.findViewById(R.id.tutorialViewPager);
         waitUntilLoaded(() -> pager.getAdapter() != null && pager.findViewById(R.id.instructionTextView) != null);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("Escolha um circuito e descubra os percursos, os centros Ciência Viva e os parceiros da região.",
+        assertEquals("Escolha um circuito e descubra os percursos, os centros de ciência e os parceiros da região.",
                 ((TextView) pager.findViewById(R.id.instructionTextView)).getText().toString());
         ImageView image = pager.findViewById(R.id.instructionImageView);
         waitUntilLoaded(() -> image.getDrawable() != null);
