@@ -3,15 +3,14 @@ package pt.vodafone.circuitoscienciaviva.utilsfiles;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 
-public class UtilsTest extends AppHarness {
+public class UtilsTest extends RouteHarness {
 
     @Test
     public void canRequestOnWifiOnMobileDataOnlyWhileTheSettingIsOnAndNeverWithoutNetwork() {
@@ -19,7 +18,7 @@ public class UtilsTest extends AppHarness {
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertTrue(Utils.canRequest());
-        context().getSharedPreferences("settings_shared_preferences_key", Context.MODE_PRIVATE).edit()
+        settingsPreferences().edit()
                 .putBoolean(context().getString(R.string.settings_application_use_mobile_data_key), false).apply();
         assertFalse(Utils.canRequest());
         setNetwork(ConnectivityManager.TYPE_WIFI);

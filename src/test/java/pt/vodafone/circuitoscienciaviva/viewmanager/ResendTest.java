@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,18 +14,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
-import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.ChallengeBusiness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.CheckPointBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Challenge;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.CheckPoint;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo.RouteInfoActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.routeslist.RoutesListActivity;
 
-public class ResendTest extends AppHarness {
+public class ResendTest extends RouteHarness {
 
     private static final String CHECKPOINT = "POST /api/v1/checkpoint";
     private static final String CHALLENGE = "POST /api/v1/challenges";
@@ -37,7 +31,7 @@ public class ResendTest extends AppHarness {
     public void offlineCheckInAnswerAndPhotoAreSentOnceOnResume() throws Exception {
         logIn("ana@exemplo.pt", "ciencia123");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        openFirstRoute(home.get());
+        openRoute(waitForHome(home.get()), "Lisboa Ribeirinha", 11);
 
         // at step 111 with no network: what the step and check-in screens store for a check-in,
         // an answer and a photo
@@ -68,19 +62,5 @@ public class ResendTest extends AppHarness {
         assertEquals(1, backend.received(CHECKPOINT));
         assertEquals(1, backend.received(CHALLENGE));
         assertEquals(1, backend.received(PHOTOS));
-    }
-
-    private static void openFirstRoute(HomeActivity home) {
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == 2);
-        cards.getChildAt(0).performClick();
-        CircuitInfoActivity circuit = follow(home, CircuitInfoActivity.class);
-        circuit.findViewById(R.id.exploreButton).performClick();
-        RoutesListActivity routes = follow(circuit, RoutesListActivity.class);
-        ListView list = routes.findViewById(R.id.routesListView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).performClick();
-        LinearLayout steps = follow(routes, RouteInfoActivity.class).findViewById(R.id.stepsContentLinearLayout);
-        waitUntil(() -> steps.getChildCount() == 4);
     }
 }

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.tutorial.TutorialActivity;
 
-public class SplashActivityTest extends AppHarness {
+public class SplashActivityTest extends RouteHarness {
 
     @Test
     public void firstStartOpensTheTutorialAndWithThePreferenceOffTheNextStartOpensHome() {
@@ -26,9 +25,9 @@ public class SplashActivityTest extends AppHarness {
         assertEquals("SPLASH", next.getStringExtra("KEY_FROM"));
         assertTrue(splash.isFinishing());
 
-        context().getSharedPreferences("settings_shared_preferences_key", Context.MODE_PRIVATE).edit()
+        settingsPreferences().edit()
                 .putBoolean(context().getString(R.string.settings_application_show_startup_tutorial_key), false).apply();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStartedActivityName(again));
     }
 }

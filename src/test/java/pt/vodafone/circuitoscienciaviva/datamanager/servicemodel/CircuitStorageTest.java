@@ -9,8 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
-import pt.vodafone.circuitoscienciaviva.businessmanager.CircuitBusiness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.EventBusiness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.FilterBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Center;
@@ -27,7 +26,7 @@ import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Surrounding;
  * Circuits and events as the business classes store them from the backend's answers, read back from the database
  * at a later start without a network (the caches emptied as a new process has them).
  */
-public class CircuitStorageTest extends AppHarness {
+public class CircuitStorageTest extends RouteHarness {
 
     @Test
     public void circuitIsReadBackWithItsRoutesCentresImagesExperiencesAndSurroundings() {
@@ -84,25 +83,6 @@ public class CircuitStorageTest extends AppHarness {
         assertEquals("[" + event.getId() + " true true, 6 false false, 9 false false]", flags.toString());
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Circuit> loadCircuits() {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new CircuitBusiness(new CircuitBusiness.CircuitBusinessListeners() {
-            @Override
-            public void callbackDataCircuitBusiness(List<Circuit> listCircuit) {
-                answer.set(listCircuit);
-            }
-
-            @Override
-            public void callbackCircuitFailed(String error) {
-                answer.set(error);
-            }
-        }).getCircuitsAsync();
-        waitUntil(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof List);
-        return (List<Circuit>) answer.get();
-    }
-
     private static void loadFilters() {
         AtomicReference<Object> answer = new AtomicReference<>();
         new FilterBusiness(new FilterBusiness.FilterBusinessListener() {
@@ -124,11 +104,9 @@ public class CircuitStorageTest extends AppHarness {
             public void callbackDataCitiesFailed(String erro) {
             }
         }).getFiltersAsync();
-        waitUntil(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof List);
+        awaitAnswer(answer, List.class);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Event> loadEvents(int circuitId) {
         AtomicReference<Object> answer = new AtomicReference<>();
         new EventBusiness(new EventBusiness.EventBusinessListener() {
@@ -146,8 +124,6 @@ public class CircuitStorageTest extends AppHarness {
             public void onGetEventByIdAsyncCompleted(Event event) {
             }
         }).getEventsByCircuitAsync(circuitId);
-        waitUntil(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof List);
-        return (List<Event>) answer.get();
+        return awaitAnswer(answer, List.class);
     }
 }

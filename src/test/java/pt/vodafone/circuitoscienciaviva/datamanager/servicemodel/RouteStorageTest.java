@@ -1,7 +1,6 @@
 package pt.vodafone.circuitoscienciaviva.datamanager.servicemodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,12 +8,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
-import pt.vodafone.circuitoscienciaviva.businessmanager.CircuitBusiness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.RouteBusiness;
 import pt.vodafone.circuitoscienciaviva.businessmanager.StepBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Challenge;
-import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.DiscoveryForm;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.GlobalData;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Images;
@@ -27,7 +24,7 @@ import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Step;
  * A route and its steps as the route screen has them stored (circuits first, then the detailed route, then its
  * steps for the logged-in user), read back through the same business classes at a later start without a network.
  */
-public class RouteStorageTest extends AppHarness {
+public class RouteStorageTest extends RouteHarness {
 
     @Test
     public void routeIsReadBackWithItsImagesFormsAndPartners() {
@@ -87,20 +84,7 @@ public class RouteStorageTest extends AppHarness {
     /** Stores what the route screen stores online, then empties the caches and the network as at a later start. */
     private static void storeRouteAndSteps() {
         logIn("ana@exemplo.pt", "ciencia123");
-        AtomicReference<Object> circuits = new AtomicReference<>();
-        new CircuitBusiness(new CircuitBusiness.CircuitBusinessListeners() {
-            @Override
-            public void callbackDataCircuitBusiness(List<Circuit> listCircuit) {
-                circuits.set(listCircuit);
-            }
-
-            @Override
-            public void callbackCircuitFailed(String error) {
-                circuits.set(error);
-            }
-        }).getCircuitsAsync();
-        waitUntil(() -> circuits.get() != null);
-        assertTrue(String.valueOf(circuits.get()), circuits.get() instanceof List);
+        loadCircuits();
         loadSteps(loadRoute());
         new GlobalData();
         setNetwork(-1);
@@ -119,12 +103,9 @@ public class RouteStorageTest extends AppHarness {
                 answer.set(error);
             }
         }).getDetailedRouteAsync(12, 1);
-        waitUntil(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Route);
-        return (Route) answer.get();
+        return awaitAnswer(answer, Route.class);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Step> loadSteps(Route route) {
         AtomicReference<Object> answer = new AtomicReference<>();
         new StepBusiness(new StepBusiness.StepBusinessListener() {
@@ -138,8 +119,6 @@ public class RouteStorageTest extends AppHarness {
                 answer.set(error);
             }
         }).getStepsByRouteAsync(route);
-        waitUntil(() -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof List);
-        return (List<Step>) answer.get();
+        return awaitAnswer(answer, List.class);
     }
 }

@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 
-public class PushMessageTest extends AppHarness {
+public class PushMessageTest extends RouteHarness {
 
     @Test
     public void pushMessageShowsNotificationThatOpensHome() throws Exception {
@@ -32,7 +31,6 @@ public class PushMessageTest extends AppHarness {
         Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
-        assertEquals(((TextView) home.findViewById(R.id.toolbarTitleTextView)).getText().toString(),
-                shadowOf(notification).getContentTitle().toString());
+        assertEquals(text(home, R.id.toolbarTitleTextView), shadowOf(notification).getContentTitle().toString());
     }
 }

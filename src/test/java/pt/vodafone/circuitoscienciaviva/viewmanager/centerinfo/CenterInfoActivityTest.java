@@ -11,10 +11,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitHarness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 
-public class CenterInfoActivityTest extends CircuitHarness {
+public class CenterInfoActivityTest extends RouteHarness {
 
     private static CenterInfoActivity openFirstCentre(CircuitInfoActivity circuit) {
         ListView centres = circuit.findViewById(R.id.centers_block_listView);
@@ -24,7 +24,7 @@ public class CenterInfoActivityTest extends CircuitHarness {
 
     @Test
     public void showsTheCentreFromTheBackend() {
-        CenterInfoActivity centre = openFirstCentre(openCircuit(0));
+        CenterInfoActivity centre = openFirstCentre(openCircuit("Lisboa Ribeirinha"));
         waitUntil(() -> "Pavilhão do Conhecimento".equals(text(centre, R.id.imageTitleTextView)));
         assertTrue(text(centre, R.id.center_info_description_textView).startsWith("Centro de ciência com exposições"));
         assertTrue(text(centre, R.id.center_info_contacts_address_textView).startsWith("Largo José Mariano Gago, 1"));
@@ -35,13 +35,13 @@ public class CenterInfoActivityTest extends CircuitHarness {
 
     @Test
     public void offersARetryWhenTheCentreFails() {
-        CircuitInfoActivity circuit = openCircuit(0);
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
         String backendUrl = System.getProperty("backend.url");
         System.setProperty("backend.url", "http://127.0.0.1:1");
         CenterInfoActivity centre = openFirstCentre(circuit);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(centre.getString(R.string.error_data_empty), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(centre.getString(R.string.error_data_empty), latestDialogMessage());
 
         System.setProperty("backend.url", backendUrl);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

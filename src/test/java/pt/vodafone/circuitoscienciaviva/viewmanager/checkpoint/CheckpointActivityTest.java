@@ -18,18 +18,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -47,10 +42,10 @@ public class CheckpointActivityTest extends RouteHarness {
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.CaptureActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        shadowOf(context().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -69,8 +64,8 @@ public class CheckpointActivityTest extends RouteHarness {
         checkpoint.findViewById(R.id.allowPhotosToBeSharedCheckbox).performClick();
         checkpoint.findViewById(R.id.sharePhotoButton).performClick();
 
-        waitUntil(() -> !message().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
-        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_successful), message());
+        waitUntil(() -> !latestDialogMessage().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
+        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_successful), latestDialogMessage());
         assertEquals(2, userPhotos());
     }
 
@@ -83,26 +78,21 @@ public class CheckpointActivityTest extends RouteHarness {
 
         checkpoint.findViewById(R.id.sharePhotoButton).performClick();
 
-        waitUntil(() -> !message().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
-        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_failed), message());
+        waitUntil(() -> !latestDialogMessage().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
+        assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_failed), latestDialogMessage());
         assertEquals(0, ((GridView) checkpoint.findViewById(R.id.photosGridView)).getAdapter().getCount());
     }
 
     @Test
     public void aWrongChallengeAnswerGoesToTheBackendAndTheRightOneIsShown() {
         CheckpointActivity checkpoint = openCheckpoint();
-        assertEquals(1, answeredChallenges());
+        assertEquals(1, answeredChallenges(1, "tk-rui-8d41e7"));
 
-        Spinner answers = checkpoint.findViewById(R.id.answersSpinner);
-        for (int i = 0; i < answers.getCount(); i++) {
-            if ((int) answers.getItemAtPosition(i) == 4) {
-                answers.setSelection(i);
-            }
-        }
+        selectAnswer(checkpoint, 4);
         checkpoint.findViewById(R.id.submitChallengeButton).performClick();
 
-        assertEquals(checkpoint.getString(R.string.challenge_out_of_tries) + "Pacífico", message());
-        waitUntil(() -> answeredChallenges() == 2);
+        assertEquals(checkpoint.getString(R.string.challenge_out_of_tries) + "Pacífico", latestDialogMessage());
+        waitUntil(() -> answeredChallenges(1, "tk-rui-8d41e7") == 2);
     }
 
     /** From the route's page: step 2's page, check-in there and yes to sharing a moment. */
@@ -145,23 +135,7 @@ public class CheckpointActivityTest extends RouteHarness {
         shadowOf(checkpoint).receiveResult(capture.intent, keep ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
     }
 
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private int userPhotos() {
-        JSONArray steps = (JSONArray) backendGet("/api/v1/circuitos/1/11/etapas?token=tk-rui-8d41e7");
-        return steps.optJSONObject(1).optJSONArray("userphotos").length();
-    }
-
-    private int answeredChallenges() {
-        JSONArray circuits = (JSONArray) backendGet("/api/v1/circuitos?token=tk-rui-8d41e7");
-        for (int i = 0; i < circuits.length(); i++) {
-            JSONObject circuit = circuits.optJSONObject(i);
-            if (circuit.optInt("id_circuito") == 1) {
-                return circuit.optInt("challengesanswered");
-            }
-        }
-        throw new AssertionError("no circuit 1");
+        return backendSteps(1, 11, "tk-rui-8d41e7").optJSONObject(1).optJSONArray("userphotos").length();
     }
 }

@@ -6,24 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 
-public class CircuitInfoActivityTest extends CircuitHarness {
+public class CircuitInfoActivityTest extends RouteHarness {
 
     @Test
     public void showsTheCircuit() {
         logIn("ana@exemplo.pt", "ciencia123");
-        CircuitInfoActivity circuit = openCircuit(0);
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
 
         assertEquals("Lisboa Ribeirinha", text(circuit, R.id.circuit_info_banner_circuit_name_textView));
         assertEquals("2", text(circuit, R.id.circuit_info_banner_total_votes_textView));
@@ -32,7 +33,7 @@ public class CircuitInfoActivityTest extends CircuitHarness {
         assertEquals(2, ((ListView) circuit.findViewById(R.id.centers_block_listView)).getAdapter().getCount());
         assertEquals("1", text(circuit, R.id.partners_block_lodging_textView));
         assertEquals("1", text(circuit, R.id.partners_block_food_textView));
-        assertEquals(2, ((android.view.ViewGroup) circuit.findViewById(R.id.circuit_info_expandable_instant_container)).getChildCount());
+        assertEquals(2, ((ViewGroup) circuit.findViewById(R.id.circuit_info_expandable_instant_container)).getChildCount());
         assertEquals(View.VISIBLE, circuit.findViewById(R.id.circuit_info_instants_title).getVisibility());
 
         tapText(circuit, "Belém");
@@ -40,35 +41,35 @@ public class CircuitInfoActivityTest extends CircuitHarness {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.cienciaviva.pt", link.getDataString());
 
-        ((ActionMenuView) circuit.findViewById(R.id.rightMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_share, 0);
+        tapToolbarOption(circuit, R.id.toolbar_option_share);
         Intent share = shadowOf(circuit).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Lisboa Ribeirinha\nhttps://www.app.example/circuits", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void listsTheReviews() {
-        CircuitInfoActivity circuit = openCircuit(0);
-        android.view.ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
+        ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
         waitUntil(() -> reviews.getChildCount() == 2);
         View latest = reviews.getChildAt(0);
-        assertEquals("Marta Lopes", ((TextView) latest.findViewById(R.id.userTextView)).getText().toString());
-        assertEquals("Os miúdos adoraram o Planetário.", ((TextView) latest.findViewById(R.id.commentTextView)).getText().toString());
-        assertEquals("Obrigado, Marta! Volte sempre.", ((TextView) latest.findViewById(R.id.responseTextView)).getText().toString());
+        assertEquals("Marta Lopes", text(latest.findViewById(R.id.userTextView)));
+        assertEquals("Os miúdos adoraram o Planetário.", text(latest.findViewById(R.id.commentTextView)));
+        assertEquals("Obrigado, Marta! Volte sempre.", text(latest.findViewById(R.id.responseTextView)));
     }
 
     @Test
     public void retriesTheAgendaAfterAFailure() {
-        HomeActivity home = home();
+        HomeActivity home = startHome();
         setNetwork(-1);
-        CircuitInfoActivity circuit = openCircuit(home, 0);
+        CircuitInfoActivity circuit = openCircuit(home, "Lisboa Ribeirinha");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(circuit.getString(R.string.error_data_empty), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(circuit.getString(R.string.error_data_empty), latestDialogMessage());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        android.view.ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
+        ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
         waitUntil(() -> reviews.getChildCount() == 2);
-        assertEquals(3, ((android.support.design.widget.TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabCount());
+        assertEquals(3, ((TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabCount());
     }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
@@ -26,23 +24,18 @@ public class CommentDialogFragmentTest extends RouteHarness {
         Dialog form = ((CommentDialogFragment) map.getSupportFragmentManager().findFragmentByTag("comment_dialog_tag")).getDialog();
 
         form.findViewById(R.id.submitCommentButton).performClick();
-        assertEquals(map.getString(R.string.comment_empty), message());
+        assertEquals(map.getString(R.string.comment_empty), latestDialogMessage());
         ((EditText) form.findViewById(R.id.newCommentEditText)).setText("Um passeio cheio de ciência à beira-rio.");
         form.findViewById(R.id.submitCommentButton).performClick();
-        assertEquals(map.getString(R.string.rating_empty), message());
+        assertEquals(map.getString(R.string.rating_empty), latestDialogMessage());
         ((ViewGroup) form.findViewById(R.id.newCommentStarRating)).getChildAt(3).performClick();
         form.findViewById(R.id.submitCommentButton).performClick();
-        waitUntil(() -> map.getString(R.string.submit_comment_success).equals(message()));
+        waitUntil(() -> map.getString(R.string.submit_comment_success).equals(latestDialogMessage()));
 
         CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
         ViewGroup feed = circuit.findViewById(R.id.commentFeedLinearLayout);
         waitUntil(() -> feed.getChildCount() > 0);
-        assertEquals("Um passeio cheio de ciência à beira-rio.",
-                ((TextView) feed.getChildAt(0).findViewById(R.id.commentTextView)).getText().toString());
-        assertEquals("Rui Costa", ((TextView) feed.getChildAt(0).findViewById(R.id.userTextView)).getText().toString());
-    }
-
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals("Um passeio cheio de ciência à beira-rio.", text(feed.getChildAt(0).findViewById(R.id.commentTextView)));
+        assertEquals("Rui Costa", text(feed.getChildAt(0).findViewById(R.id.userTextView)));
     }
 }

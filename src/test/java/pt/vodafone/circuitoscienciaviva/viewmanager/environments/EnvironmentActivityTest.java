@@ -7,14 +7,14 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import pt.vodafone.circuitoscienciaviva.R;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitHarness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 
-public class EnvironmentActivityTest extends CircuitHarness {
+public class EnvironmentActivityTest extends RouteHarness {
 
     @Test
     public void eachBoxCountsTheListItOpens() {
-        CircuitInfoActivity circuit = openCircuit(1);
+        CircuitInfoActivity circuit = openCircuit("Serra de Sintra");
 
         assertEquals("3", text(circuit, R.id.environment_block_experiences_textView));
         circuit.findViewById(R.id.environment_block_experiences_container).performClick();

@@ -8,10 +8,10 @@ import android.view.View;
 import org.junit.Test;
 
 import pt.vodafone.circuitoscienciaviva.R;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitHarness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 
-public class EventDetailsActivityTest extends CircuitHarness {
+public class EventDetailsActivityTest extends RouteHarness {
 
     private static EventDetailsActivity openEvent(CircuitInfoActivity circuit, int tab, String title) {
         TabLayout tabs = circuit.findViewById(R.id.circuit_info_event_tabs);
@@ -23,7 +23,7 @@ public class EventDetailsActivityTest extends CircuitHarness {
 
     @Test
     public void opensAnEventOfTheAgenda() {
-        CircuitInfoActivity circuit = openCircuit(0);
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
         TabLayout tabs = circuit.findViewById(R.id.circuit_info_event_tabs);
         waitUntil(() -> tabs.getTabCount() == 3);
         assertEquals(circuit.getString(R.string.events), tabs.getTabAt(1).getText().toString());
@@ -44,12 +44,12 @@ public class EventDetailsActivityTest extends CircuitHarness {
 
     @Test
     public void marksUndatedEventsPermanentOrTemporary() {
-        CircuitInfoActivity circuit = openCircuit(0);
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
         EventDetailsActivity permanent = openEvent(circuit, 2, "Exposição Explora");
         assertEquals("9 €", text(permanent, R.id.event_details_price_TextView));
-        assertEquals("PERMANENTE", findText(permanent.getWindow().getDecorView(), "PERMANENTE").getText().toString());
+        assertEquals("PERMANENTE", text(findText(permanent.getWindow().getDecorView(), "PERMANENTE")));
 
         EventDetailsActivity temporary = openEvent(circuit, 2, "Luz: uma exposição temporária");
-        assertEquals("TEMPORÁRIO", findText(temporary.getWindow().getDecorView(), "TEMPORÁRIO").getText().toString());
+        assertEquals("TEMPORÁRIO", text(findText(temporary.getWindow().getDecorView(), "TEMPORÁRIO")));
     }
 }

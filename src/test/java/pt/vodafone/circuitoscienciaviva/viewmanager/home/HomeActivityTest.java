@@ -5,28 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -39,12 +31,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.personal_area.PersonalAreaActivity;
 
 @Config(shadows = HomeActivityTest.AddressGeocoder.class)
-public class HomeActivityTest extends AppHarness {
+public class HomeActivityTest extends RouteHarness {
 
     /** The host's Geocoder, answering every place with the address a test sets (the app makes its own Geocoder). */
     @Implements(Geocoder.class)
@@ -57,60 +49,30 @@ public class HomeActivityTest extends AppHarness {
         }
     }
 
-    private static HomeActivity startHome(int circuits) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == circuits);
-        return home;
-    }
-
-    private static List<String> cardTexts(HomeActivity home, int id) {
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            texts.add(((TextView) cards.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    /** The device's location (near Cabo da Roca, so Sintra is the nearer circuit) and the address the Geocoder gives for it. */
-    private static void placeDevice() {
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(38.7804);
-        location.setLongitude(-9.4989);
-        location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
+    /** The user near Cabo da Roca (so Sintra is the nearer circuit) and the address the Geocoder gives for it. */
+    private static void placeUserAtCaboDaRoca() {
+        placeUser(38.7804, -9.4989);
         Address address = new Address(new Locale("pt", "PT"));
         address.setAddressLine(0, "Cabo da Roca, Colares");
         AddressGeocoder.sAddresses = Collections.singletonList(address);
     }
 
-    private static void grantLocation() {
-        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
     @Test
     public void showsOneCardPerCircuitAfterFiltersAndCities() {
-        HomeActivity home = startHome(2);
+        HomeActivity home = startHome();
 
         assertEquals(5, ((Spinner) home.findViewById(R.id.home_filters_experiences_filter)).getAdapter().getCount());
         assertEquals(5, ((Spinner) home.findViewById(R.id.home_filters_surroundings_filter)).getAdapter().getCount());
         assertEquals(5, ((AutoCompleteTextView) home.findViewById(R.id.home_location_search_autoComplete)).getAdapter().getCount());
-        View card = ((LinearLayout) home.findViewById(R.id.home_circuits_linearLayout)).getChildAt(0);
+        View card = circuitCard(home, "Lisboa Ribeirinha");
         assertEquals("[Lisboa Ribeirinha, Serra de Sintra]", cardTexts(home, R.id.circuit_banner_name).toString());
         assertEquals("[0, 0]", cardTexts(home, R.id.circuit_banner_distance).toString());
         assertEquals(Color.parseColor("#1f6fb2"),
                 ((ColorDrawable) card.findViewById(R.id.circuit_banner_top_container).getBackground()).getColor());
         RecyclerView surroundings = card.findViewById(R.id.circuit_content_instants_listView);
         waitUntilLoaded(() -> surroundings.getChildCount() == 2);
-        assertEquals("Cidade", ((TextView) surroundings.getChildAt(0).findViewById(R.id.circuit_instant_textView)).getText().toString());
-        assertEquals("Rio", ((TextView) surroundings.getChildAt(1).findViewById(R.id.circuit_instant_textView)).getText().toString());
+        assertEquals("Cidade", text(surroundings.getChildAt(0).findViewById(R.id.circuit_instant_textView)));
+        assertEquals("Rio", text(surroundings.getChildAt(1).findViewById(R.id.circuit_instant_textView)));
         assertEquals(View.GONE, card.findViewById(R.id.circuit_banner_challenges_container).getVisibility());
         ImageView image = card.findViewById(R.id.circuit_content_imageView);
         waitUntilLoaded(() -> image.getDrawable() != null);
@@ -119,19 +81,19 @@ public class HomeActivityTest extends AppHarness {
     @Test
     public void storedUserIsLoggedInAgainAtStartAndSeesAnsweredChallenges() {
         logIn("ana@exemplo.pt", "ciencia123");
-        HomeActivity home = startHome(2);
+        HomeActivity home = startHome();
 
-        View card = ((LinearLayout) home.findViewById(R.id.home_circuits_linearLayout)).getChildAt(0);
+        View card = circuitCard(home, "Lisboa Ribeirinha");
         assertEquals(View.VISIBLE, card.findViewById(R.id.circuit_banner_challenges_container).getVisibility());
         assertEquals("[2, 0]", cardTexts(home, R.id.circuit_banner_challenges).toString());
         assertEquals("[7, 6]", cardTexts(home, R.id.circuit_banner_challenges_total).toString());
-        ((ActionMenuView) home.findViewById(R.id.rightMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_login, 0);
-        assertEquals(PersonalAreaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapToolbarOption(home, R.id.toolbar_option_login);
+        assertEquals(PersonalAreaActivity.class.getName(), nextStartedActivityName(home));
     }
 
     @Test
     public void pickingAFilterNarrowsTheCardsAndShowsItsChip() {
-        HomeActivity home = startHome(2);
+        HomeActivity home = startHome();
         Spinner experiences = home.findViewById(R.id.home_filters_experiences_filter);
         Spinner surroundings = home.findViewById(R.id.home_filters_surroundings_filter);
 
@@ -153,9 +115,8 @@ public class HomeActivityTest extends AppHarness {
 
     @Test
     public void knownLocationShowsTheAddressAndACityPickedSortsByTheCityUntilCleared() {
-        grantLocation();
-        placeDevice();
-        HomeActivity home = startHome(2);
+        placeUserAtCaboDaRoca();
+        HomeActivity home = startHome();
         waitUntil(() -> text(home, R.id.home_location_textView).equals("Cabo da Roca, Colares"));
         assertEquals("[Serra de Sintra, Lisboa Ribeirinha]", cardTexts(home, R.id.circuit_banner_name).toString());
         assertEquals("[9, 35]", cardTexts(home, R.id.circuit_banner_distance).toString());
@@ -167,7 +128,7 @@ public class HomeActivityTest extends AppHarness {
         search.showDropDown();
         ListPopupWindow matches = ShadowListPopupWindow.getLatestListPopupWindow();
         waitUntilLoaded(() -> matches.getListView().getChildCount() == 1);
-        assertEquals("Lisboa", ((TextView) matches.getListView().getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("Lisboa", text(matches.getListView().getChildAt(0).findViewById(android.R.id.text1)));
         matches.performItemClick(0);
         assertEquals("Lisboa", text(home, R.id.home_location_textView));
         assertEquals("[Lisboa Ribeirinha, Serra de Sintra]", cardTexts(home, R.id.circuit_banner_name).toString());
@@ -179,12 +140,11 @@ public class HomeActivityTest extends AppHarness {
 
     @Test
     public void grantingLocationAfterTheCardsLoadedSortsThemFromTheDevice() {
-        HomeActivity home = startHome(2);
+        HomeActivity home = startHome();
         assertEquals("[Lisboa Ribeirinha, Serra de Sintra]", cardTexts(home, R.id.circuit_banner_name).toString());
         assertNotNull(shadowOf(home).getLastRequestedPermission());
 
-        grantLocation();
-        placeDevice();
+        placeUserAtCaboDaRoca();
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
 
@@ -199,12 +159,10 @@ public class HomeActivityTest extends AppHarness {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> AlertDialog.class.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.error_data_empty),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(home.getString(R.string.error_data_empty), latestDialogMessage());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == 2);
+        waitForHome(home);
     }
 }

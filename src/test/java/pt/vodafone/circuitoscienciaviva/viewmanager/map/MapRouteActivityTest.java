@@ -2,13 +2,11 @@ package pt.vodafone.circuitoscienciaviva.viewmanager.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -61,8 +59,7 @@ public class MapRouteActivityTest extends RouteHarness {
         checkInAt(map, 38.7745, -9.092);
 
         assertTrue(map.isFinishing());
-        assertEquals(RouteCompletedActivity.class.getName(),
-                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RouteCompletedActivity.class.getName(), nextStartedActivityName(map));
     }
 
     @Test
@@ -103,8 +100,7 @@ public class MapRouteActivityTest extends RouteHarness {
         assertProgress(map, 100);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(map.getString(R.string.reset_step_confirm),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(map.getString(R.string.reset_step_confirm), latestDialogMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> !stepsChecked().contains(true));
@@ -114,7 +110,7 @@ public class MapRouteActivityTest extends RouteHarness {
 
     private List<Boolean> stepsChecked() {
         List<Boolean> checked = new ArrayList<>();
-        JSONArray steps = (JSONArray) backendGet("/api/v1/circuitos/1/12/etapas?token=tk-ana-5f2c9a");
+        JSONArray steps = backendSteps(1, 12, "tk-ana-5f2c9a");
         for (int i = 0; i < steps.length(); i++) {
             checked.add(steps.optJSONObject(i).optBoolean("checked"));
         }
@@ -123,7 +119,7 @@ public class MapRouteActivityTest extends RouteHarness {
 
     private static void assertProgress(MapRouteActivity map, int percent) {
         waitUntil(() -> ((ProgressBar) map.findViewById(R.id.map_route_progressBar)).getProgress() == percent);
-        assertEquals(String.valueOf(percent), ((TextView) map.findViewById(R.id.map_route_progress_textView)).getText().toString());
+        assertEquals(String.valueOf(percent), text(map, R.id.map_route_progress_textView));
     }
 
     private static List<Boolean> visibility(GoogleMap map) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
@@ -33,8 +31,7 @@ public class PartnerInfoActivityTest extends RouteHarness {
         PartnerInfoActivity partner = follow(map, PartnerInfoActivity.class);
         partner.findViewById(R.id.partner_info_checkpoint_button).performClick();
 
-        assertEquals(partner.getString(R.string.info_message_checkpoint_partner),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(partner.getString(R.string.info_message_checkpoint_partner), latestDialogMessage());
         waitUntil(() -> checkpointsOnTheBackend() == 2);
         partner.finish();
         shadowOf(map).receiveResult(intent, shadowOf(partner).getResultCode(), shadowOf(partner).getResultIntent());

@@ -8,15 +8,15 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import pt.vodafone.circuitoscienciaviva.R;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitHarness;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.partnerinfo.PartnerInfoActivity;
 
-public class PartnersListActivityTest extends CircuitHarness {
+public class PartnersListActivityTest extends RouteHarness {
 
     @Test
     public void opensAPartnerOfAType() {
-        CircuitInfoActivity circuit = openCircuit(1);
+        CircuitInfoActivity circuit = openCircuit("Serra de Sintra");
         assertEquals("1", text(circuit, R.id.partners_block_food_textView));
         circuit.findViewById(R.id.partners_block_food_container).performClick();
         PartnersListActivity list = follow(circuit, PartnersListActivity.class);

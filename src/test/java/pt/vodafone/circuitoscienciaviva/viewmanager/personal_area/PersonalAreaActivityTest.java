@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,35 +25,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.Singleton;
 import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.UserDataService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.login.LoginActivity;
 
-public class PersonalAreaActivityTest extends AppHarness {
-
-    private static HomeActivity loaded(HomeActivity home) {
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == 2);
-        return home;
-    }
-
-    private static void tapLoginIcon(HomeActivity home) {
-        ((ActionMenuView) home.findViewById(R.id.rightMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_login, 0);
-    }
+public class PersonalAreaActivityTest extends RouteHarness {
 
     /** The personal area as a logged-in user reaches it: Home's login icon. */
     private static PersonalAreaActivity open() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> Singleton.getInstance().isUserLoggedIn());
-        tapLoginIcon(home);
+        tapToolbarOption(home, R.id.toolbar_option_login);
         return follow(home, PersonalAreaActivity.class);
-    }
-
-    private static String text(PersonalAreaActivity area, int id) {
-        return ((TextView) area.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,7 +57,7 @@ public class PersonalAreaActivityTest extends AppHarness {
         assertEquals("2028-12-31", text(area, R.id.personal_area_end_date));
         LinearLayout holders = area.findViewById(R.id.personal_area_other_owners_container);
         assertEquals(1, holders.getChildCount());
-        assertEquals("Tomás Silva", ((TextView) holders.getChildAt(0)).getText().toString());
+        assertEquals("Tomás Silva", text(holders.getChildAt(0)));
         ImageView barCode = area.findViewById(R.id.personal_area_bar_code);
         waitUntilLoaded(() -> barCode.getDrawable() != null);
 
@@ -82,7 +66,7 @@ public class PersonalAreaActivityTest extends AppHarness {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < medals.getChildCount(); i++) {
             View medal = medals.getChildAt(i);
-            shown.add(((TextView) medal.findViewById(R.id.medalNameTextView)).getText() + " "
+            shown.add(text(medal.findViewById(R.id.medalNameTextView)) + " "
                     + ((ProgressBar) medal.findViewById(R.id.completionProgressBar)).getProgress());
         }
         assertEquals(7, shown.size());
@@ -103,11 +87,11 @@ public class PersonalAreaActivityTest extends AppHarness {
         Intent next = shadowOf(area).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
 
-        HomeActivity home = loaded(follow(area, HomeActivity.class));
-        assertEquals(View.GONE, ((LinearLayout) home.findViewById(R.id.home_circuits_linearLayout)).getChildAt(0)
+        HomeActivity home = waitForHome(follow(area, HomeActivity.class));
+        assertEquals(View.GONE, circuitCard(home, "Lisboa Ribeirinha")
                 .findViewById(R.id.circuit_banner_challenges_container).getVisibility());
-        tapLoginIcon(home);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapToolbarOption(home, R.id.toolbar_option_login);
+        assertEquals(LoginActivity.class.getName(), nextStartedActivityName(home));
     }
 
     @Test
@@ -117,8 +101,7 @@ public class PersonalAreaActivityTest extends AppHarness {
         PersonalAreaActivity area = open();
 
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && area.getString(R.string.personal_area_not_available).equals(
-                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+                && area.getString(R.string.personal_area_not_available).equals(latestDialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(area::isFinishing);
     }

@@ -8,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
@@ -37,13 +35,12 @@ public class RouteCompletedActivityTest extends RouteHarness {
         GridView medals = completed.findViewById(R.id.medalsGridView);
         waitUntil(() -> medals.getAdapter() != null);
         assertEquals(1, medals.getAdapter().getCount());
-        assertEquals("Percurso A de Lisboa", ((TextView) medals.getAdapter().getView(0, null, medals)
-                .findViewById(R.id.medalNameTextView)).getText().toString());
+        assertEquals("Percurso A de Lisboa", text(medals.getAdapter().getView(0, null, medals).findViewById(R.id.medalNameTextView)));
 
         ((EditText) completed.findViewById(R.id.newCommentEditText)).setText("Chegámos à Torre!");
         ((ViewGroup) completed.findViewById(R.id.newCommentStarRating)).getChildAt(4).performClick();
         completed.findViewById(R.id.submitCommentButton).performClick();
-        waitUntil(() -> completed.getString(R.string.submit_comment_success).equals(message()));
+        waitUntil(() -> completed.getString(R.string.submit_comment_success).equals(latestDialogMessage()));
         JSONArray reviews = (JSONArray) backendGet("/api/v1/reviews?id_circuito=1");
         assertEquals("Chegámos à Torre!", reviews.optJSONObject(0).optString("review"));
         assertEquals("5", reviews.optJSONObject(0).optString("rank"));
@@ -53,13 +50,5 @@ public class RouteCompletedActivityTest extends RouteHarness {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Lisboa Ribeirinha\n Visite https://www.rede-saber.example/circuits", share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static String text(RouteCompletedActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

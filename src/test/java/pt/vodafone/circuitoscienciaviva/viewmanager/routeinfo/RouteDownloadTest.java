@@ -1,7 +1,6 @@
 package pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +14,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.TileProvider;
 
 import java.io.File;
@@ -31,24 +25,19 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
 import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.CircuitService;
-import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.map.MapRouteActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.routeslist.RoutesListActivity;
-import pt.vodafone.circuitoscienciaviva.viewmanager.settings.SettingsActivity;
 
-public class RouteDownloadTest extends AppHarness {
+public class RouteDownloadTest extends RouteHarness {
 
     private HomeActivity home;
 
@@ -64,21 +53,20 @@ public class RouteDownloadTest extends AppHarness {
         completeQueuedDownload();
         waitUntil(() -> !progress.isShowing());
         assertEquals(View.VISIBLE, route.findViewById(R.id.routeOfflineTextView).getVisibility());
+        // the route's page, opened again, finds the copy
+        RouteInfoActivity reopened = Robolectric.buildActivity(RouteInfoActivity.class, route.getIntent()).setup().get();
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.routeOfflineTextView).getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.routeDownloadButton).getVisibility());
 
         // offline, the map draws the route's tiles and its line from the local copy
         setNetwork(-1);
-        route.findViewById(R.id.routeStartButton).performClick();
-        MapRouteActivity mapScreen = follow(route, MapRouteActivity.class);
-        GoogleMap map = mapOf(mapScreen);
+        GoogleMap map = mapOf(startRoute(route));
         waitUntil(() -> !map.getPolylines().isEmpty());
         TileProvider tiles = map.getTileOverlays().get(0).getTileProvider();
         assertNotSame(TileProvider.NO_TILE, tiles.getTile(7777, 6273, 14));
 
         // Settings lists the route and deletes it
-        ((ActionMenuView) home.findViewById(R.id.leftMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_settings, 0);
-        SettingsActivity settings = follow(home, SettingsActivity.class);
-        PreferenceCategory routes = (PreferenceCategory) ((PreferenceFragment) settings.getFragmentManager()
-                .findFragmentByTag("settingsFragment")).findPreference(settings.getString(R.string.settings_application_downloaded_routes_key));
+        PreferenceCategory routes = downloadedRoutes(openSettings(home));
         assertEquals(1, routes.getPreferenceCount());
         assertEquals("Lisboa Ribeirinha - A", routes.getPreference(0).getTitle().toString());
         routes.getPreference(0).getOnPreferenceClickListener().onPreferenceClick(routes.getPreference(0));
@@ -123,21 +111,9 @@ public class RouteDownloadTest extends AppHarness {
 
     private RouteInfoActivity openFirstRoute() {
         logIn("ana@exemplo.pt", "ciencia123");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == 2);
-        cards.getChildAt(0).performClick();
-        CircuitInfoActivity circuit = follow(home, CircuitInfoActivity.class);
-        circuit.findViewById(R.id.exploreButton).performClick();
-        RoutesListActivity routes = follow(circuit, RoutesListActivity.class);
-        ListView list = routes.findViewById(R.id.routesListView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).performClick();
-        RouteInfoActivity route = follow(routes, RouteInfoActivity.class);
-        LinearLayout steps = route.findViewById(R.id.stepsContentLinearLayout);
-        waitUntil(() -> steps.getChildCount() == 4);
-        return route;
+        grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = startHome();
+        return openRoute(home, "Lisboa Ribeirinha", 11);
     }
 
     private static ShadowDownloadManager downloads() {
@@ -167,17 +143,5 @@ public class RouteDownloadTest extends AppHarness {
         request.setBytesSoFar(size);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-    }
-
-    private static GoogleMap mapOf(MapRouteActivity screen) {
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        waitUntil(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
-        for (android.support.v4.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SupportMapFragment) {
-                ((SupportMapFragment) fragment).getMapAsync(map::set);
-            }
-        }
-        waitUntil(() -> map.get() != null);
-        return map.get();
     }
 }

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceCategory;
-import android.preference.PreferenceFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,55 +20,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.utilsfiles.Utils;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 
-public class SettingsActivityTest extends AppHarness {
-
-    private static SharedPreferences settingsFile() {
-        return context().getSharedPreferences("settings_shared_preferences_key", Context.MODE_PRIVATE);
-    }
-
-    private static HomeActivity loaded(HomeActivity home) {
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        waitUntil(() -> cards.getChildCount() == 2);
-        return home;
-    }
-
-    private static SettingsActivity openSettings(HomeActivity home) {
-        ((ActionMenuView) home.findViewById(R.id.leftMenuOptions)).getMenu().performIdentifierAction(R.id.toolbar_option_settings, 0);
-        return follow(home, SettingsActivity.class);
-    }
-
-    private static List<String> cardNames(HomeActivity home) {
-        LinearLayout cards = home.findViewById(R.id.home_circuits_linearLayout);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            names.add(((TextView) cards.getChildAt(i).findViewById(R.id.circuit_banner_name)).getText().toString());
-        }
-        return names;
-    }
+public class SettingsActivityTest extends RouteHarness {
 
     @Test
     public void choosingALanguageStoresItAndHomeComesBackInIt() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = loaded(controller.get());
+        HomeActivity home = waitForHome(controller.get());
         SettingsActivity settings = openSettings(home);
 
         clickPreference(settings, settings.getString(R.string.settings_application_language_key));
         android.app.AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         waitUntilLoaded(() -> languages.getListView().getChildCount() == 2);
-        assertEquals("English", ((TextView) languages.getListView().getChildAt(1)).getText().toString());
+        assertEquals("English", text(languages.getListView().getChildAt(1)));
         shadowOf(languages).clickOnItem(1);
-        waitUntil(() -> "en".equals(settingsFile().getString(settings.getString(R.string.settings_application_language_key), null)));
+        waitUntil(() -> "en".equals(settingsPreferences().getString(settings.getString(R.string.settings_application_language_key), null)));
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
 
         shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         waitUntil(() -> controller.get() != home);
-        assertEquals("[Lisbon Riverside, Sintra Hills]", cardNames(loaded(controller.get())).toString());
+        assertEquals("[Lisbon Riverside, Sintra Hills]", cardTexts(waitForHome(controller.get()), R.id.circuit_banner_name).toString());
     }
 
     @Test
@@ -86,7 +54,7 @@ public class SettingsActivityTest extends AppHarness {
         assertTrue(Utils.canRequest());
 
         clickPreference(settings, settings.getString(R.string.settings_application_use_mobile_data_key));
-        assertFalse(settingsFile().getBoolean(settings.getString(R.string.settings_application_use_mobile_data_key), true));
+        assertFalse(settingsPreferences().getBoolean(settings.getString(R.string.settings_application_use_mobile_data_key), true));
         assertFalse(Utils.canRequest());
     }
 
@@ -107,14 +75,13 @@ public class SettingsActivityTest extends AppHarness {
 
     @Test
     public void downloadedRoutesAreListedAndDeletingOneRemovesItsFiles() throws IOException {
-        HomeActivity home = loaded(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        HomeActivity home = startHome();
         File route = new File(context().getFilesDir(), "circuitos/1/12");
         assertTrue(route.mkdirs());
         new FileOutputStream(new File(route, "route_12.kml")).close();
 
         SettingsActivity settings = openSettings(home);
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        PreferenceCategory routes = (PreferenceCategory) fragment.findPreference(settings.getString(R.string.settings_application_downloaded_routes_key));
+        PreferenceCategory routes = downloadedRoutes(settings);
         assertEquals(1, routes.getPreferenceCount());
         assertEquals("Lisboa Ribeirinha - B", routes.getPreference(0).getTitle().toString());
 

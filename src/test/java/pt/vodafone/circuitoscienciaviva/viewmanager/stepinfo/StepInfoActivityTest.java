@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.time.Duration;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,10 +27,10 @@ public class StepInfoActivityTest extends RouteHarness {
         RouteInfoActivity route = openRoute("Lisboa Ribeirinha", 11);
         StepInfoActivity step = openStep(route, 1);
 
-        assertEquals("2", text(step.findViewById(R.id.stepTitleTextView)));
-        assertEquals("Oceanário", text(step.findViewById(R.id.stepNameTextView)));
-        assertEquals("A meio do caminho", text(step.findViewById(R.id.stepSummaryTextView)));
-        assertEquals("20 min", text(step.findViewById(R.id.stepDurationTextView)));
+        assertEquals("2", text(step, R.id.stepTitleTextView));
+        assertEquals("Oceanário", text(step, R.id.stepNameTextView));
+        assertEquals("A meio do caminho", text(step, R.id.stepSummaryTextView));
+        assertEquals("20 min", text(step, R.id.stepDurationTextView));
         assertEquals("Oceanário: observe à sua volta e descubra a ciência deste lugar.",
                 text(child(step, R.id.descriptionExpandableLinearLayout, 0).findViewById(R.id.zoomout_text)).trim());
         assertEquals("Pormenor", text(child(step, R.id.zoomInExpandableLinearLayout, 0).findViewById(R.id.zoomout_title)));
@@ -43,10 +38,7 @@ public class StepInfoActivityTest extends RouteHarness {
         assertEquals(1, ((ViewGroup) step.findViewById(R.id.memoriesContentLinearLayout)).getChildCount());
         assertEquals("Rui Costa", text(child(step, R.id.memoriesContentLinearLayout, 0).findViewById(R.id.momentNameTextView)));
         ImageView image = step.findViewById(R.id.stepImageView);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return image.getDrawable() != null;
-        });
+        waitUntilLoaded(() -> image.getDrawable() != null);
 
         ViewGroup contact = child(openStep(route, 2), R.id.contactsLinearLayout, 0);
         assertEquals("Hotel Tejo Oriente", text(contact.findViewById(R.id.contactTitleTextView)));
@@ -62,14 +54,13 @@ public class StepInfoActivityTest extends RouteHarness {
 
         step.findViewById(R.id.checkpointButton).performClick();
 
-        waitUntil(() -> stepChecked(1));
-        assertEquals(step.getString(R.string.shareMomentTitle), text(step.findViewById(R.id.checkpointButton)));
+        waitUntil(() -> backendSteps(1, 11, "tk-rui-8d41e7").optJSONObject(1).optBoolean("checked"));
+        assertEquals(step.getString(R.string.shareMomentTitle), text(step, R.id.checkpointButton));
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(step.getString(R.string.shareMomentMessageDialog), text(share.findViewById(android.R.id.message)));
+        assertEquals(step.getString(R.string.shareMomentMessageDialog), latestDialogMessage());
         share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CheckpointActivity.class.getName(),
-                shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CheckpointActivity.class.getName(), nextStartedActivityName(step));
     }
 
     @Test
@@ -87,44 +78,18 @@ public class StepInfoActivityTest extends RouteHarness {
         logIn("rui@exemplo.pt", "viva2018");
         placeUser(38.7640, -9.0940);
         StepInfoActivity step = openStep(openRoute("Lisboa Ribeirinha", 11), 1);
-        assertEquals(1, answeredChallenges());
+        assertEquals(1, answeredChallenges(1, "tk-rui-8d41e7"));
 
-        Spinner answers = step.findViewById(R.id.answersSpinner);
-        for (int i = 0; i < answers.getCount(); i++) {
-            if ((int) answers.getItemAtPosition(i) == 5) {
-                answers.setSelection(i);
-            }
-        }
+        selectAnswer(step, 5);
         step.findViewById(R.id.submitChallengeButton).performClick();
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(step.getString(R.string.challenge_correct_answer) + "\n" + step.getString(R.string.challenge_correct_info_medals),
-                text(dialog.findViewById(android.R.id.message)));
+                latestDialogMessage());
         assertFalse(step.findViewById(R.id.submitChallengeButton).isEnabled());
-        waitUntil(() -> answeredChallenges() == 2);
+        waitUntil(() -> answeredChallenges(1, "tk-rui-8d41e7") == 2);
     }
 
-    private boolean stepChecked(int index) {
-        JSONArray steps = (JSONArray) backendGet("/api/v1/circuitos/1/11/etapas?token=tk-rui-8d41e7");
-        return steps.optJSONObject(index).optBoolean("checked");
-    }
-
-    private int answeredChallenges() {
-        JSONArray circuits = (JSONArray) backendGet("/api/v1/circuitos?token=tk-rui-8d41e7");
-        for (int i = 0; i < circuits.length(); i++) {
-            JSONObject circuit = circuits.optJSONObject(i);
-            if (circuit.optInt("id_circuito") == 1) {
-                return circuit.optInt("challengesanswered");
-            }
-        }
-        throw new AssertionError("no circuit 1");
-    }
-
-    private static ViewGroup child(android.app.Activity activity, int id, int index) {
+    private static ViewGroup child(Activity activity, int id, int index) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(id)).getChildAt(index);
-    }
-
-    private static String text(android.view.View view) {
-        return ((TextView) view).getText().toString();
     }
 }

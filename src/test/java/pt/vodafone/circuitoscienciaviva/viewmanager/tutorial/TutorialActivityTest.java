@@ -3,27 +3,24 @@ package pt.vodafone.circuitoscienciaviva.viewmanager.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.SplashActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.settings.SettingsActivity;
 
-public class TutorialActivityTest extends AppHarness {
+public class TutorialActivityTest extends RouteHarness {
 
     private static TutorialActivity startFirstTime() {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
@@ -37,7 +34,7 @@ public class TutorialActivityTest extends AppHarness {
         waitUntilLoaded(() -> pager.getAdapter() != null && pager.findViewById(R.id.instructionTextView) != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Escolha um circuito e descubra os percursos, os centros de ciência e os parceiros da região.",
-                ((TextView) pager.findViewById(R.id.instructionTextView)).getText().toString());
+                text(pager.findViewById(R.id.instructionTextView)));
         ImageView image = pager.findViewById(R.id.instructionImageView);
         waitUntilLoaded(() -> image.getDrawable() != null);
 
@@ -45,11 +42,10 @@ public class TutorialActivityTest extends AppHarness {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.isChecked());
         box.performClick();
-        assertFalse(context().getSharedPreferences("settings_shared_preferences_key", Context.MODE_PRIVATE)
-                .getBoolean(context().getString(R.string.settings_application_show_startup_tutorial_key), true));
+        assertFalse(settingsPreferences().getBoolean(context().getString(R.string.settings_application_show_startup_tutorial_key), true));
 
         tutorial.findViewById(R.id.skipTutorialButton).performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStartedActivityName(tutorial));
         assertTrue(tutorial.isFinishing());
     }
 
@@ -62,11 +58,11 @@ public class TutorialActivityTest extends AppHarness {
 
         assertEquals(View.GONE, tutorial.findViewById(R.id.showTutorialCheckBox).getVisibility());
         Button close = tutorial.findViewById(R.id.skipTutorialButton);
-        assertEquals(tutorial.getString(R.string.close_view), close.getText().toString());
+        assertEquals(tutorial.getString(R.string.close_view), text(close));
         ViewPager pager = tutorial.findViewById(R.id.tutorialViewPager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         close.performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStartedActivityName(tutorial));
     }
 
     @Test

@@ -14,23 +14,23 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import pt.vodafone.circuitoscienciaviva.AppHarness;
 import pt.vodafone.circuitoscienciaviva.R;
+import pt.vodafone.circuitoscienciaviva.RouteHarness;
 import pt.vodafone.circuitoscienciaviva.viewmanager.eventdetails.EventDetailsActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.widgets.CustomTabLayout;
 
-public class DeveloperScreensTest extends AppHarness {
+public class DeveloperScreensTest extends RouteHarness {
 
     @Test
     public void partnersScreenListsAllPartnersAndThoseOfAPickedCircuit() {
         PartnersTestActivity screen = Robolectric.buildActivity(PartnersTestActivity.class).setup().get();
         TextView partners = screen.findViewById(R.id.partnersTextView);
-        waitUntil(() -> partners.getText().toString().split("\n").length == 8);
+        waitUntil(() -> text(partners).split("\n").length == 8);
 
         ((Spinner) screen.findViewById(R.id.circuitIdsSpinner)).setSelection(3);
         screen.findViewById(R.id.getPartnersFromCircuit).performClick();
-        assertEquals("Casa da Serraid: 71", partners.getText().toString().split("\n")[0]);
-        assertEquals(4, partners.getText().toString().split("\n").length);
+        assertEquals("Casa da Serraid: 71", text(partners).split("\n")[0]);
+        assertEquals(4, text(partners).split("\n").length);
     }
 
     @Test
@@ -39,10 +39,10 @@ public class DeveloperScreensTest extends AppHarness {
         TextView events = screen.findViewById(R.id.eventsTextView);
         screen.findViewById(R.id.getEventsButton).performClick();
         waitUntil(() -> events.getText().length() > 0);
-        assertEquals("Observação de aves na serra id: 5\nO clima da serra id: 6\nNoite de estrelas no Castelo id: 9\n", events.getText().toString());
+        assertEquals("Observação de aves na serra id: 5\nO clima da serra id: 6\nNoite de estrelas no Castelo id: 9\n", text(events));
 
         screen.findViewById(R.id.deleteEventsButton).performClick();
-        assertEquals("", events.getText().toString());
+        assertEquals("", text(events));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class DeveloperScreensTest extends AppHarness {
 
         firstEvent.performClick();
         EventDetailsActivity details = follow(screen, EventDetailsActivity.class);
-        assertEquals("Observação de aves na serra", ((TextView) details.findViewById(R.id.event_title_textView)).getText().toString());
+        assertEquals("Observação de aves na serra", text(details, R.id.event_title_textView));
     }
 
     @Test
