@@ -216,11 +216,12 @@ public class StepInfoActivity extends BaseActivity implements StepInfoView.StepI
             mStepInfoView.setChallengeEnabled(false);
             challengeMessage(getString(R.string.challenge_correct_answer) + "\n" + getString(R.string.challenge_correct_info_medals));
         } else if (mChallengeAttempts >= mChallengeMaxTries) {
+            String rightOptionAnswer = "";
             for (Option option : mChallenge.getOptions()) {
                 if (option.getId() == mChallenge.getRightAnswer())
-                    option.getOption();
+                    rightOptionAnswer = option.getOption();
             }
-            challengeMessage(getString(R.string.challenge_out_of_tries));
+            challengeMessage(getString(R.string.challenge_out_of_tries) + rightOptionAnswer);
             mChallenge.setAttempts(mChallengeAttempts);
             mStepInfoView.setChallengeEnabled(false);
         } else {

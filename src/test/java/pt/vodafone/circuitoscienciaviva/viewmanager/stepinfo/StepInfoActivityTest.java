@@ -74,10 +74,11 @@ public class StepInfoActivityTest extends RouteHarness {
     }
 
     @Test
-    public void aRightChallengeAnswerGoesToTheBackendAndIsPraised() {
+    public void aRightChallengeAnswerGoesToTheBackendAndIsPraisedAndAWrongOneShowsTheRightOne() {
         logIn("rui@exemplo.pt", "viva2018");
         placeUser(38.7640, -9.0940);
-        StepInfoActivity step = openStep(openRoute("Lisboa Ribeirinha", 11), 1);
+        RouteInfoActivity route = openRoute("Lisboa Ribeirinha", 11);
+        StepInfoActivity step = openStep(route, 1);
         assertEquals(1, answeredChallenges(1, "tk-rui-8d41e7"));
 
         selectAnswer(step, 5);
@@ -87,6 +88,12 @@ public class StepInfoActivityTest extends RouteHarness {
                 latestDialogMessage());
         assertFalse(step.findViewById(R.id.submitChallengeButton).isEnabled());
         waitUntil(() -> answeredChallenges(1, "tk-rui-8d41e7") == 2);
+
+        StepInfoActivity next = openStep(route, 2);
+        selectAnswer(next, 7);
+        next.findViewById(R.id.submitChallengeButton).performClick();
+
+        assertEquals(next.getString(R.string.challenge_out_of_tries) + "Fotossíntese", latestDialogMessage());
     }
 
     private static ViewGroup child(Activity activity, int id, int index) {
