@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * The host's part: a device runs the GpsStatus listener API for an app that targets SDK 28, as this one does, while
+ * The host's part: a device runs the GpsStatus listener API for an app that targets SDK 23, as this one does, while
  * Robolectric's LocationManager refuses it at every SDK above 30. This shadow takes the listener as such a device
  * does; no satellite status comes under Robolectric. Registered for every test in robolectric.properties.
  */
