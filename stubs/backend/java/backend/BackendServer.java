@@ -379,10 +379,9 @@ public class BackendServer {
         return out;
     }
 
-    /** The centres of circuit {id}, or else the centre whose id is {id}. */
+    /** The centres of circuit {id}. */
     private JSONArray centers(int id) throws JSONException {
-        List<JSONObject> found = where(mCenters, "id_circuito", id);
-        return new JSONArray(found.isEmpty() ? where(mCenters, "id_centro", id) : found);
+        return new JSONArray(where(mCenters, "id_circuito", id));
     }
 
     private JSONObject resetRoute(JSONObject user, JSONObject route) throws JSONException {
@@ -396,7 +395,7 @@ public class BackendServer {
         for (JSONObject p : where(mPartners, "id_percurso", route.get("id_percurso"))) {
             checkpoints.getJSONObject("id_partner").remove(p.getString("id_partner"));
         }
-        return new JSONObject();
+        return route(route);
     }
 
     // ------------------------------------------------------------------ what the app sends

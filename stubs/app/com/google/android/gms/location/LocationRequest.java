@@ -13,7 +13,6 @@ public final class LocationRequest {
 
     int mPriority;
     long mInterval;
-    long mFastestInterval;
 
     private LocationRequest() {
     }
@@ -33,7 +32,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        mFastestInterval = millis;
         return this;
     }
 

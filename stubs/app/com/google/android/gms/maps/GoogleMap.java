@@ -23,15 +23,15 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap, as a SupportMapFragment hands it out. It draws nothing and
- * keeps what the app gives it. Like a map it:
+ * keeps the markers, lines and tile overlays the app gives it. Like a map it:
  * - moves the camera in animateCamera and then (on the main looper) calls the
  *   OnCameraChangeListener with the new position;
  * - shows a marker's info window on Marker.showInfoWindow(): the InfoWindowAdapter's
  *   getInfoWindow, else its getInfoContents (no window when both give null or there is no
  *   adapter) is put into the fragment's view, and a click on that view calls the
  *   OnInfoWindowClickListener with the marker.
- * For tests: getMarkers(), getPolylines(), getTileOverlays(), getMapStyle() and
- * getInfoWindowView(). showInfoWindow(Marker) and removeMarker(Marker) serve Marker.
+ * For tests: getMarkers(), getPolylines(), getTileOverlays() and getInfoWindowView().
+ * showInfoWindow(Marker) and removeMarker(Marker) serve Marker.
  */
 public class GoogleMap {
 
@@ -71,14 +71,8 @@ public class GoogleMap {
 
     private ViewGroup mView;
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
-    private int mMapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions mMapStyle;
-    private boolean mMyLocationEnabled;
 
-    private OnMapClickListener mOnMapClickListener;
-    private OnMapLongClickListener mOnMapLongClickListener;
     private OnCameraChangeListener mOnCameraChangeListener;
-    private OnMarkerClickListener mOnMarkerClickListener;
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
 
@@ -93,11 +87,9 @@ public class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mOnMapClickListener = listener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mOnMapLongClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -105,7 +97,6 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mOnMarkerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -121,28 +112,13 @@ public class GoogleMap {
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
-        mMapStyle = style;
         return true;
     }
 
-    public MapStyleOptions getMapStyle() {
-        return mMapStyle;
-    }
-
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public CameraPosition getCameraPosition() {

@@ -5,13 +5,6 @@ package com.google.android.gms.maps;
  */
 public final class UiSettings {
 
-    private boolean mMapToolbarEnabled = true;
-
-    public boolean isMapToolbarEnabled() {
-        return mMapToolbarEnabled;
-    }
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mMapToolbarEnabled = enabled;
     }
 }

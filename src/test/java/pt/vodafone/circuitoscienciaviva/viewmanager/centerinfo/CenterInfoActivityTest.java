@@ -29,7 +29,7 @@ public class CenterInfoActivityTest extends RouteHarness {
         assertTrue(text(centre, R.id.center_info_description_textView).startsWith("Centro de ciência com exposições"));
         assertTrue(text(centre, R.id.center_info_contacts_address_textView).startsWith("Largo José Mariano Gago, 1"));
         assertEquals("218 917 100", text(centre, R.id.center_info_contacts_telephone_textView));
-        assertEquals("https://www.pavconhecimento.pt", ((TextView) centre.findViewById(R.id.center_info_contacts_website_textView)).getUrls()[0].getURL());
+        assertEquals("https://exemplo.pt/centros/lisboa", ((TextView) centre.findViewById(R.id.center_info_contacts_website_textView)).getUrls()[0].getURL());
         assertTrue(text(centre, R.id.center_info_contacts_timetable_textView).contains("Terça a sexta: 10h-18h"));
     }
 

@@ -39,7 +39,7 @@ public class CircuitInfoActivityTest extends RouteHarness {
         tapText(circuit, "Belém");
         Intent link = shadowOf(circuit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("https://www.cienciaviva.pt", link.getDataString());
+        assertEquals("https://exemplo.pt/instantes/belem", link.getDataString());
 
         tapToolbarOption(circuit, R.id.toolbar_option_share);
         Intent share = shadowOf(circuit).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

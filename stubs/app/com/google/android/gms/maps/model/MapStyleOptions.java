@@ -2,43 +2,24 @@ package com.google.android.gms.maps.model;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Stand-in for Google Maps' MapStyleOptions: a map style as JSON text, here read from a raw
- * resource.
+ * Stand-in for Google Maps' MapStyleOptions: a map style from a raw resource. The stand-in map
+ * draws nothing, so the resource is only opened (a missing one throws, as with a map) and its
+ * JSON is not kept.
  */
 public final class MapStyleOptions {
 
-    private final String mJson;
-
-    public MapStyleOptions(String json) {
-        mJson = json;
+    private MapStyleOptions() {
     }
 
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
-        InputStream in = context.getResources().openRawResource(resourceId);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new MapStyleOptions(out.toString("UTF-8"));
+            context.getResources().openRawResource(resourceId).close();
         } catch (IOException e) {
             throw new IllegalStateException(e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
         }
-    }
-
-    public String getJson() {
-        return mJson;
+        return new MapStyleOptions();
     }
 }

@@ -4,14 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' PolylineOptions: points, colour and width of a line to add to a
- * GoogleMap.
+ * Stand-in for Google Maps' PolylineOptions: the points of a line to add to a GoogleMap (its
+ * colour and width are taken and not kept, as the map draws nothing).
  */
 public final class PolylineOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
-    private int mColor;
-    private float mWidth;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -21,24 +19,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public float getWidth() {
-        return mWidth;
     }
 }

@@ -7,7 +7,6 @@ package com.google.android.gms.maps.model;
 public final class TileOverlay {
 
     private final TileProvider mTileProvider;
-    private float mZIndex;
 
     public TileOverlay(TileOverlayOptions options) {
         mTileProvider = options.getTileProvider();
@@ -17,11 +16,6 @@ public final class TileOverlay {
         return mTileProvider;
     }
 
-    public float getZIndex() {
-        return mZIndex;
-    }
-
     public void setZIndex(float zIndex) {
-        mZIndex = zIndex;
     }
 }
