@@ -361,9 +361,9 @@ public class ImagesPersistence extends BasePersistence
 	
 	public boolean deleteImagesSent()
 	{	
-		// Only rows whose sent flag is 0 are removed. The result is true when at least one row was
-		// removed and false when none matched.
-		return database.delete(ImagesEntry.TABLE_NAME, ImagesEntry.COLUMN_NAME_SENT + " = 0"	, null) != 0 ? true: false ;
+		// Only rows whose sent flag is 1 are removed; images still waiting to be sent stay. The
+		// result is true when at least one row was removed and false when none matched.
+		return database.delete(ImagesEntry.TABLE_NAME, ImagesEntry.COLUMN_NAME_SENT + " = 1"	, null) != 0 ? true: false ;
 	}
 	
 
@@ -386,9 +386,9 @@ public class ImagesPersistence extends BasePersistence
 	public int getNextId()
 	{
 		int id = 0;
-		// The new id is the id of the last row in the order getAllImages returns them, plus one.
-		// For rows returned with ids 3, 4, 7 the result is 8, and an empty table gives 0. Every
-		// row is loaded just to read this one value.
+		// The new id is the largest id of all rows plus one, whatever order getAllImages returns
+		// them in. For rows returned with ids 3, 7, 4 the result is 8, and an empty table gives 0.
+		// Every row is loaded just to read this one value.
 		List<Images> allImages = getAllImages();
 
 		if (allImages.size() == 0)
@@ -397,9 +397,10 @@ public class ImagesPersistence extends BasePersistence
 		}
 		else
 		{
-			Images imageUltimoList = allImages.get(allImages.size() - 1);
-			id = imageUltimoList.getId();
-			id = id + 1;
+			for (Images image : allImages)
+			{
+				id = Math.max(id, image.getId() + 1);
+			}
 		}
 		
 		return id;

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.ImagesService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo.StepInfoActivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +49,11 @@ public class CheckpointActivityTest extends RouteHarness {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** Route B's page seen first, so its images are stored before route A's, whose ids are lower. */
     @Test
     public void photosTakenKeptAndDeletedAreUploadedWhenSharingIsAllowed() throws Exception {
+        logIn("rui@exemplo.pt", "viva2018");
+        openRoute("Lisboa Ribeirinha", 12);
         CheckpointActivity checkpoint = openCheckpoint();
         assertEquals(1, userPhotos());
 
@@ -67,6 +71,8 @@ public class CheckpointActivityTest extends RouteHarness {
         waitUntil(() -> !latestDialogMessage().equals(checkpoint.getString(R.string.shareMomentMessageDialog)));
         assertEquals(checkpoint.getString(R.string.checkpoint_upload_photos_successful), latestDialogMessage());
         assertEquals(2, userPhotos());
+        // The uploaded photo's stored row goes, and no other image with it.
+        assertEquals(1, new ImagesService().getAllRouteImages(12).size());
     }
 
     @Test
