@@ -41,6 +41,7 @@ public class BasePersistence {
 
     public void close() {
         managementDataBase.close();
+        database = null;
     }
 
     /**

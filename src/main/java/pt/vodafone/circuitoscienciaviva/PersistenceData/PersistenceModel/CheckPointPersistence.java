@@ -149,9 +149,9 @@ public class CheckPointPersistence extends BasePersistence {
      */
     public CheckPoint getCheckPoint(CheckPoint check) {
         Cursor cursor = database.query(CheckPointEntry.TABLE_NAME, allColumns,
-                CheckPointEntry.COLUMN_NAME_STEP_ID + "=" + ((check.getStepId() != 0) ? check.getStepId() : "NULL") + " AND " +
-                        CheckPointEntry.COLUMN_NAME_PARTNER_ID + "=" + ((check.getPartnerId() != 0) ? check.getPartnerId() : "NULL") + " AND " +
-                        CheckPointEntry.COLUMN_NAME_EVENT_ID + "=" + ((check.getEventId() != 0) ? check.getEventId() : "NULL")
+                CheckPointEntry.COLUMN_NAME_STEP_ID + ((check.getStepId() != 0) ? "=" + check.getStepId() : " IS NULL") + " AND " +
+                        CheckPointEntry.COLUMN_NAME_PARTNER_ID + ((check.getPartnerId() != 0) ? "=" + check.getPartnerId() : " IS NULL") + " AND " +
+                        CheckPointEntry.COLUMN_NAME_EVENT_ID + ((check.getEventId() != 0) ? "=" + check.getEventId() : " IS NULL")
                 , null, null, null, null);
         if (cursor.moveToFirst()) {
             CheckPoint checkpoint = cursorToCheckpoint(cursor);

@@ -53,12 +53,13 @@ public class GlobalModelPersistence extends BasePersistence {
             "DROP TABLE IF EXISTS " + GlobalModelEntry.TABLE_NAME;
 
     /**
-     * The stored values come from GlobalData's static fields. globalModelId and the two list
-     * columns are not written, so they stay NULL in the new row.
+     * The stored values come from GlobalData's static fields, globalModelId from GlobalData.id,
+     * which deleteGlobalModel matches. The two list columns are not written, so they stay NULL.
      */
     public void createGlobalModel(GlobalData ObjGlobalModel) {
 
         ContentValues values = new ContentValues();
+        values.put(GlobalModelEntry.COLUMN_NAME_GLOBALMODEL_ID, GlobalData.id);
         values.put(GlobalModelEntry.COLUMN_NAME_TEMPBADGE, GlobalData.tempBadge);
         values.put(GlobalModelEntry.COLUMN_NAME_CONNECTIVITY, GlobalData.connectivity);
         values.put(GlobalModelEntry.COLUMN_NAME_DEVICEID, GlobalData.deviceId);

@@ -12,8 +12,8 @@ import pt.vodafone.circuitoscienciaviva.PersistenceData.BasePersistence;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Location;
 
 /**
- * Reads and writes the Location table. Rows are created without locationId, so SQLite assigns _ID,
- * and getLocation looks rows up by that _ID.
+ * Reads and writes the Location table. SQLite assigns _ID, and getLocation looks rows up by that
+ * _ID; deleteLocation matches locationId, which createLocation writes from the location's id.
  */
 public class LocationPersistence extends BasePersistence
 {
@@ -48,12 +48,13 @@ public class LocationPersistence extends BasePersistence
 	}
 
 	/**
-	 * Only the four area fields are written. _ID comes from SQLite because it is the INTEGER
+	 * The id and the four area fields are written. _ID comes from SQLite because it is the INTEGER
 	 * PRIMARY KEY.
 	 */
 	public void createLocation(Location location)
 	{
 		ContentValues values = new ContentValues();
+		values.put(LocationEntry.COLUMN_NAME_LOCATION_ID, location.getId());
 		values.put(LocationEntry.COLUMN_NAME_AREA, location.getArea());
 
 		values.put(LocationEntry.COLUMN_NAME_AREANAME, location.getAreaName());
@@ -72,8 +73,11 @@ public class LocationPersistence extends BasePersistence
 		Cursor cursor = database.query(LocationEntry.TABLE_NAME, allColumns, LocationEntry._ID + " = " + locationId, null, null, null, null);
 		Location location = null;
 
-		cursor.moveToFirst();
-		location = cursorToLocation(cursor);
+		// Returns null when no row has this _ID.
+		if (cursor.moveToFirst())
+		{
+			location = cursorToLocation(cursor);
+		}
 		cursor.close();
 
 		return location;

@@ -59,8 +59,11 @@ public class MementoPersistence extends BasePersistence
 		Cursor cursor = database.query(MementoEntry.TABLE_NAME, allColumns, MementoEntry._ID + " = " + mementoId, null, null, null, null);
 		Memento memento = null;
 
-		cursor.moveToFirst();
-		memento = cursorToMemento(cursor);
+		// Returns null when no row has this _ID.
+		if (cursor.moveToFirst())
+		{
+			memento = cursorToMemento(cursor);
+		}
 		cursor.close();
 
 		return memento;
@@ -89,7 +92,8 @@ public class MementoPersistence extends BasePersistence
 	public void deleteMemento(Memento memento)
 	{
 		int id_memento = memento.getId();
-		database.delete(MementoEntry.TABLE_NAME, MementoEntry.COLUMN_NAME_MEMENTO_ID + " = " + id_memento, null);
+		// Matches the _ID row key, as getMemento does; the table has no mementoId column.
+		database.delete(MementoEntry.TABLE_NAME, MementoEntry._ID + " = " + id_memento, null);
 	}
 
 	private Memento cursorToMemento(Cursor cursor)

@@ -54,9 +54,11 @@ public class PointPersistence extends BasePersistence {
      * @param point Object point.
      */
     public void createPoint(Point point) {
-        // Only the coordinates and idObj are written. _ID is assigned by SQLite, and the row id
-        // that insert returns is dropped, so a caller of getPoint needs that id from elsewhere.
+        // The point's id goes to pointId, which deletePoint matches, with the coordinates and
+        // idObj. _ID is assigned by SQLite, and the row id that insert returns is dropped, so a
+        // caller of getPoint needs that id from elsewhere.
         ContentValues values = new ContentValues();
+        values.put(PointEntry.COLUMN_NAME_POINT_ID, point.getId());
         values.put(PointEntry.COLUMN_NAME_LONGITUDE, point.getLongitude());
         values.put(PointEntry.COLUMN_NAME_LATITUDE, point.getLatitude());
         values.put(PointEntry.COLUMN_NAME_IDOBJ, point.getIdObj());

@@ -13,7 +13,8 @@ import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.RouteMap;
 
 /**
  * Data access for the RouteMap table. getRouteMap looks rows up by the SQLite _ID, assigned on
- * insert through INTEGER PRIMARY KEY. routeMapId is used only by deleteRouteMap.
+ * insert through INTEGER PRIMARY KEY. routeMapId is written by createRouteMap and matched by
+ * deleteRouteMap.
  */
 public class RouteMapPersistence extends BasePersistence {
 
@@ -55,9 +56,10 @@ public class RouteMapPersistence extends BasePersistence {
      * @param routeMap Object route map.
      */
     public void createRouteMap(RouteMap routeMap) {
-        // Only currentPoints, pathFile and urlFile are written. routeMapId is not set here, and
-        // the row id that insert returns is dropped.
+        // The route map's id goes to routeMapId, with currentPoints, pathFile and urlFile. The row
+        // id that insert returns is dropped.
         ContentValues values = new ContentValues();
+        values.put(RouteMapEntry.COLUMN_NAME_ROUTEMAP_ID, routeMap.getId());
         values.put(RouteMapEntry.COLUMN_NAME_CURRENTPOINTS, routeMap.getCurrentPoints());
         values.put(RouteMapEntry.COLUMN_NAME_PATHFILE, routeMap.getPathFile());
         values.put(RouteMapEntry.COLUMN_NAME_URLFILE, routeMap.getUrlFile());

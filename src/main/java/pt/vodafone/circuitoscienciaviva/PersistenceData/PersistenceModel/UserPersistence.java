@@ -58,6 +58,7 @@ public class UserPersistence extends BasePersistence {
             return user;
         }
 
+        cursor.close();
         return null;
     }
 
@@ -95,9 +96,9 @@ public class UserPersistence extends BasePersistence {
 
         Cursor cursor = database.query(UserEntry.TABLE_NAME, allColumns, "_id = " + id, null, null, null, null);
 
-        cursor.moveToFirst();
-
-        User user = cursorToUser(cursor);
+        User user = null;
+        if (cursor.moveToFirst())
+            user = cursorToUser(cursor);
         cursor.close();
 
         return user;
