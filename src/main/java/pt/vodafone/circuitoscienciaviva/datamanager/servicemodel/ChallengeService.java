@@ -47,8 +47,8 @@ public class ChallengeService {
 
 	public List<Challenge> getAllStepChallenges(int stepId) {
 		List<Challenge> list = new ArrayList<Challenge>();
-		// If any cached challenge belongs to the step, only the cached ones are returned and the
-		// database is not read.
+		// The step's cached challenges come first, then its stored ones not cached yet, which are
+		// added to the cache too.
 		if (GlobalData.listChallengeObj.size() > 0) {
 			for (Challenge c : GlobalData.listChallengeObj) {
 				if (c.getStep_idStep() == stepId) {
@@ -57,13 +57,10 @@ public class ChallengeService {
 			}
 		}
 
-		if (list.size() == 0) {
-			list = mChallengePersistence.getAllStepChallenges(stepId);
-			// Database results are appended to the cache only when none for this step were cached.
-			if (list.size() > 0) {
-				for (Challenge challenge : list) {
-					GlobalData.listChallengeObj.add(challenge);
-				}
+		for (Challenge challenge : mChallengePersistence.getAllStepChallenges(stepId)) {
+			if (!challengeExistsInGlobalData(challenge)) {
+				list.add(challenge);
+				GlobalData.listChallengeObj.add(challenge);
 			}
 		}
 		return list;
@@ -86,20 +83,18 @@ public class ChallengeService {
 	 */
 	public List<Challenge> getAllChallenges() {
 		List<Challenge> list = new ArrayList<Challenge>();
-		// A non-empty cache is returned as a copy; the database path returns the persistence list
-		// after caching its items.
+		// A copy of the cache, then the stored challenges not cached yet, which are added to the
+		// cache too.
 		if (GlobalData.listChallengeObj.size() > 0) {
 			for (Challenge c : GlobalData.listChallengeObj) {
 				list.add(c);
 			}
 		}
 
-		if (list.size() == 0) {
-			list = mChallengePersistence.getAllChallenges();
-			if (list.size() > 0) {
-				for (Challenge challenge : list) {
-					GlobalData.listChallengeObj.add(challenge);
-				}
+		for (Challenge challenge : mChallengePersistence.getAllChallenges()) {
+			if (!challengeExistsInGlobalData(challenge)) {
+				list.add(challenge);
+				GlobalData.listChallengeObj.add(challenge);
 			}
 		}
 		return list;

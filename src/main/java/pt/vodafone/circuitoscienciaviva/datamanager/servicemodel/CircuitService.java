@@ -123,8 +123,7 @@ public class CircuitService {
 		if (deleteCircuitFromCache(circuit) != null)
 			Singleton.getInstance().getGlobalData().getCircuitsList()
 					.remove(deleteCircuitFromCache(circuit));
-		else
-			mCircuitPersistence.deleteCircuit(circuit);
+		mCircuitPersistence.deleteCircuit(circuit);
 	}
 
 	/**

@@ -40,16 +40,16 @@ public class CommentService {
 
     public List<Comment> getAllCircuitComments(long circuitId){
         List<Comment> listComments = new ArrayList<>();
-        // If even one cached comment belongs to this circuit, the database is not read, so the
-        // result holds only what is cached.
+        // The circuit's cached comments come first, then its stored ones not cached yet.
         if (mGlobalData.listCommentObj.size()>0){
             for (Comment comment: mGlobalData.listCommentObj){
                 if (comment.getCircuit_idCircuit() == circuitId)
                     listComments.add(comment);
             }
         }
-        if (listComments.size()==0){
-            listComments = mCommentPersistence.getAllCircuitComments(circuitId);
+        for (Comment comment : mCommentPersistence.getAllCircuitComments(circuitId)){
+            if (!commentExistsInGlobalData(comment))
+                listComments.add(comment);
         }
         // Database rows are merged into the cache by id, so repeated calls do not add duplicates.
         if (listComments.size()>0){
@@ -62,7 +62,7 @@ public class CommentService {
     }
 
     /**
-     * Same rule as for circuits: any cached match for the route skips the database.
+     * Same rule as for circuits: cached comments, then the stored ones not cached yet.
      */
     public List<Comment> getAllRouteComments(long routeId) {
         List<Comment> listComments = new ArrayList<>();
@@ -72,8 +72,10 @@ public class CommentService {
                     listComments.add(comment);
             }
         }
-        if (listComments.size()==0)
-            listComments = mCommentPersistence.getAllRouteComments(routeId);
+        for (Comment comment : mCommentPersistence.getAllRouteComments(routeId)){
+            if (!commentExistsInGlobalData(comment))
+                listComments.add(comment);
+        }
         if (listComments.size()>0){
             for (Comment comment: listComments){
                 if (!commentExistsInGlobalData(comment))

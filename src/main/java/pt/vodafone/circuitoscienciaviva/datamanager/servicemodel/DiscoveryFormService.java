@@ -76,6 +76,6 @@ public class DiscoveryFormService {
 
     public boolean discoveryFormExistsInDataBase(int discoveryId){
         DiscoveryForm auxDiscoveryForm = mDiscoveryFormPersistence.getDiscoveryForm(discoveryId);
-        return (auxDiscoveryForm != null) && (auxDiscoveryForm.getRouteId() == discoveryId);
+        return (auxDiscoveryForm != null);
     }
 }
