@@ -38,10 +38,7 @@ public class CheckPointBusiness {
     private CheckPointService mCheckPointService;
     private UserDataService mUserDataService;
     private ImagesService mImagesService;
-    private List<Images> mImages;
     private CheckpointBusinessListener mCheckpointListener;
-    private boolean mToShare;
-    private int mStepId;
 
     public interface CheckpointBusinessListener {
         void onPhotosUploadedSuccessful();
@@ -60,16 +57,15 @@ public class CheckPointBusiness {
      * The checkpoint is stored before the request starts and marked sent only on success, so a
      * failed send leaves it stored as unsent.
      */
-    public void submitCheckpoint(CheckPoint chk) {
+    public void submitCheckpoint(final CheckPoint chk) {
         mCheckPoint = chk;
         mCheckPointService.addCheckpoint(mCheckPoint);
 
         new CheckpointWebServiceRequest(new BaseRequest.VolleyRequestListener() {
             @Override
             public void callbackResultVolleyRequest(Object response) {
-                // Reads the field at callback time, not the argument, so the field must still hold
-                // this checkpoint when the response arrives.
-                mCheckPointService.setCheckpointSent(mCheckPoint);
+                // Marks this call's checkpoint; the field may hold a later call's by now.
+                mCheckPointService.setCheckpointSent(chk);
                 mCheckPoint = null;
             }
 
@@ -90,28 +86,25 @@ public class CheckPointBusiness {
     }
 
     /**
-     * toShare and stepId are kept in fields for the background task, and they apply to every photo
+     * toShare and stepId are handed to this call's background task, and they apply to every photo
      * in this call.
      */
     public void submitPhotosAsync(List<Uri> photosUri, boolean toShare, int stepId) {
-        mToShare = toShare;
-        mStepId = stepId;
-        new ConvertToBase64AndSendAsync().execute(photosUri);
+        new ConvertToBase64AndSendAsync(toShare, stepId).execute(photosUri);
     }
 
     /**
      * Resends images saved earlier. getPathImage holds the base64 data here, not a file path.
      * Stored rows are deleted only if the upload succeeds.
      */
-    public void submitPhotosOfflineAsync(List<Images> imagesToSend) {
+    public void submitPhotosOfflineAsync(final List<Images> imagesToSend) {
         User user = mUserDataService.getUser();
-        mImages = imagesToSend;
         HashMap<String, Object> params = new HashMap<>();
         params.put("id_user", String.valueOf(user.getId()));
         JSONArray jsonArrayPhotos = new JSONArray();
 
         //CREATE PHOTOS ARRAY
-        for (Images image : mImages) {
+        for (Images image : imagesToSend) {
             JSONObject imagePack = new JSONObject();
             try {
                 // The data-URI prefix must match the PNG format used when encoding in
@@ -137,9 +130,8 @@ public class CheckPointBusiness {
                 }
                 // Stored images are removed only on success. On failure they stay saved for a
                 // later offline resend.
-                mImagesService.deleteImages(mImages);
-                mImages.clear();
-                mImages = null;
+                mImagesService.deleteImages(imagesToSend);
+                imagesToSend.clear();
             }
 
             @Override
@@ -148,8 +140,7 @@ public class CheckPointBusiness {
                     mCheckpointListener.onPhotosUploadedFailed();
                 }
                 // Only the in-memory list is dropped here. The saved images remain for a retry.
-                mImages.clear();
-                mImages = null;
+                imagesToSend.clear();
             }
 
             @Override
@@ -161,17 +152,24 @@ public class CheckPointBusiness {
                 if (mCheckpointListener != null) {
                     mCheckpointListener.onPhotosUploadedFailed();
                 }
-                mImages.clear();
-                mImages = null;
+                imagesToSend.clear();
             }
         }).submitPhotosWebService(params, user);
     }
 
     /**
      * Resizes, encodes, saves and uploads the photos off the main thread. The request callbacks
-     * share the outer mImages field.
+     * use this task's own list of images.
      */
     private class ConvertToBase64AndSendAsync extends AsyncTask<List<Uri>, Void, Void> {
+
+        private final boolean mToShare;
+        private final int mStepId;
+
+        ConvertToBase64AndSendAsync(boolean toShare, int stepId) {
+            mToShare = toShare;
+            mStepId = stepId;
+        }
 
         @SafeVarargs
         @Override
@@ -186,7 +184,7 @@ public class CheckPointBusiness {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id_user", String.valueOf(user.getId()));
 
-            mImages = new ArrayList<>();
+            final List<Images> images = new ArrayList<>();
             JSONArray jsonArrayPhotos = new JSONArray();
 
             //CREATE ARRAY TO OFFLINE SAVING
@@ -209,7 +207,7 @@ public class CheckPointBusiness {
                 image.setToShare(mToShare);
                 image.setStepId(mStepId);
                 image.setSent(false);
-                mImages.add(image);
+                images.add(image);
 
                 JSONObject imagePack = new JSONObject();
                 try {
@@ -224,7 +222,7 @@ public class CheckPointBusiness {
             params.put("photos", jsonArrayPhotos);
 
             //SAVE IMAGES ARRAY TO BE HANDLED IF WEB SERVICE REQUEST FAILED FOR SOME REASON.
-            mImagesService.saveImages(mImages);
+            mImagesService.saveImages(images);
 
             // The request starts only after saveImages, so a success callback has stored rows to
             // delete.
@@ -234,9 +232,8 @@ public class CheckPointBusiness {
                     if (mCheckpointListener != null) {
                         mCheckpointListener.onPhotosUploadedSuccessful();
                     }
-                    mImagesService.deleteImages(mImages);
-                    mImages.clear();
-                    mImages = null;
+                    mImagesService.deleteImages(images);
+                    images.clear();
                 }
 
                 @Override
@@ -244,8 +241,7 @@ public class CheckPointBusiness {
                     if (mCheckpointListener != null) {
                         mCheckpointListener.onPhotosUploadedFailed();
                     }
-                    mImages.clear();
-                    mImages = null;
+                    images.clear();
                 }
 
                 @Override
@@ -257,8 +253,7 @@ public class CheckPointBusiness {
                     if (mCheckpointListener != null) {
                         mCheckpointListener.onPhotosUploadedFailed();
                     }
-                    mImages.clear();
-                    mImages = null;
+                    images.clear();
                 }
             }).submitPhotosWebService(params, user);
             // The result goes to the listener through the request callbacks, not through
