@@ -20,8 +20,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
 				// get data
 				Log.d(TAG, "From: " + remoteMessage.getFrom());
-				// Assumes a notification payload, since data-only messages have none. Notification
+				// Only a notification payload is shown; a data-only message has none. Notification
 				// messages reach here only while the app is in the foreground.
+				if (remoteMessage.getNotification() == null) {
+						return;
+				}
 				Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
 				// create and show notification

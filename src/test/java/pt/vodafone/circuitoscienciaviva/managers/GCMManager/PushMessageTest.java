@@ -18,11 +18,16 @@ public class PushMessageTest extends RouteHarness {
 
     @Test
     public void pushMessageShowsNotificationThatOpensHome() throws Exception {
+        android.app.NotificationManager system = (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        // a data-only message has nothing to show
+        Intent dataOnly = new Intent(context(), FCMMessagingService.class).putExtra("from", "/topics/news");
+        Robolectric.buildService(FCMMessagingService.class, dataOnly).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(system).size());
+
         Intent message = new Intent(context(), FCMMessagingService.class)
                 .putExtra("from", "/topics/news").putExtra("body", "Nova exposição no Pavilhão");
         Robolectric.buildService(FCMMessagingService.class, message).create().startCommand(0, 1);
 
-        android.app.NotificationManager system = (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(system).size());
         Notification notification = shadowOf(system).getAllNotifications().get(0);
         assertEquals("Nova exposição no Pavilhão", shadowOf(notification).getContentText());
