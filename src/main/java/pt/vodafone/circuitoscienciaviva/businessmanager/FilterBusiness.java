@@ -148,9 +148,9 @@ public class FilterBusiness {
 
             @Override
             public void callbackErrorVolleyRequest(VolleyError volleyError) {
-                // City errors, online and offline, are reported through callbackDataFilterFailed.
+                // City errors, online and offline, are reported through callbackDataCitiesFailed.
                 String erro = new ErrorMapper().convertJsonToIDERROR(volleyError.getMessage());
-                mFilterListener.callbackDataFilterFailed(erro);
+                mFilterListener.callbackDataCitiesFailed(erro);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class FilterBusiness {
 
                 List<City> listCities = mFilterService.getAllCities();
                 if (listCities.size() == 0) {
-                    mFilterListener.callbackDataFilterFailed("error_data_empty");
+                    mFilterListener.callbackDataCitiesFailed("error_data_empty");
                 } else {
                     mFilterListener.callbackDataCitiesBusiness(listCities);
                 }

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Experience;
+import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Surrounding;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.FilterService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.personal_area.PersonalAreaActivity;
 
 @Config(shadows = HomeActivityTest.AddressGeocoder.class)
@@ -164,5 +167,27 @@ public class HomeActivityTest extends RouteHarness {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForHome(home);
+    }
+
+    @Test
+    public void failedCitiesAreRetriedWithoutLoadingTheFiltersAgain() {
+        // filters stored by an earlier start whose city request failed
+        Experience experience = new Experience();
+        experience.setId(1);
+        experience.setName("Ciência e tecnologia");
+        new FilterService().saveExperience(Collections.singletonList(experience));
+        Surrounding surrounding = new Surrounding();
+        surrounding.setId(7);
+        surrounding.setName("Cidade");
+        new FilterService().saveSurrounding(Collections.singletonList(surrounding));
+        setNetwork(-1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> AlertDialog.class.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForHome(home);
+        assertEquals(1, backend.received("GET /api/v1/cities"));
+        assertEquals(0, backend.received("GET /api/v1/circuitos/filtros"));
     }
 }
