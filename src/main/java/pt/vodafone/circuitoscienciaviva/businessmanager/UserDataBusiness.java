@@ -69,7 +69,10 @@ public class UserDataBusiness implements BaseRequest.VolleyRequestListener {
             mUser.setMain(true);
 
         } catch (Exception e) {
+            // A response that maps to no user is a failed login.
             e.printStackTrace();
+            mUserDataListener.callbackUserDataErrorBusiness(e.toString());
+            return;
         }
         mUser.setEmail(mEmail);
         mUser.setPassword(mPassword);

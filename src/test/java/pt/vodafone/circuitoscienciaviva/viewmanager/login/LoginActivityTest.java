@@ -12,6 +12,11 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +58,30 @@ public class LoginActivityTest extends RouteHarness {
         assertTrue(dialog.isShowing());
         assertEquals(login.getString(R.string.info_message_login), latestDialogMessage());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginAnswerThatIsNoUserShowsTheErrorDialog() throws Exception {
+        // a server whose login answer gives the user id as a word
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"id_user\":\"um\",\"name\":\"Ana Silva\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            submitLogin(login, "ana@exemplo.pt", "ciencia123");
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals(login.getString(R.string.info_message_login), latestDialogMessage());
+            assertFalse(login.isFinishing());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
