@@ -357,9 +357,9 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         }
 
 
-        // This can fire on every update at or above 100, and onPostExecute can report completion
-        // as well, so the listener may be told more than once.
-        if (mTotalProgress >= 100) {
+        // Reported once, by the update of the last part to finish: the path file saved, every
+        // image answered and the tiles complete.
+        if (mPathFileSaved && totalImagesDownloaded == imagesToDownload.size() && mTilesProgress == DOWNLOAD_WEIGHT) {
             mDownloadBusinessListener.onDownloadCompleted();
         }
 
@@ -434,10 +434,11 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                 // closing streams
                 output.close();
                 input.close();
+                return path;
 
             } catch (Exception e) {
-                // Any failure is only logged; onPostExecute still runs and updates the progress.
-                Log.e("Error: ", e.getMessage());
+                // A failure gives null, and the download is not reported complete.
+                Log.e("Error: ", "path file not saved", e);
             }
             return null;
         }
@@ -454,12 +455,8 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         @Override
         protected void onPostExecute(String file_url) {
 
-            // Completion here depends only on every image having answered, not on the tiles share.
+            mPathFileSaved = file_url != null;
             updateTotalProgress();
-
-            if(imagesToDownload.size() == totalImagesDownloaded){
-                mDownloadBusinessListener.onDownloadCompleted();
-            }
 
         }
 
@@ -470,6 +467,11 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
      * Set once the path file fetch has started; downloadRoute never clears it.
      */
     private boolean nFinish;
+
+    /**
+     * Set once the path file is saved, which completion waits for.
+     */
+    private boolean mPathFileSaved;
 
     private void downloadKml() {
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.preference.PreferenceCategory;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -48,8 +49,15 @@ public class RouteDownloadTest extends RouteHarness {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
-        // the centres and images come down, then the tiles wait for Android's download service
+        // the centres and images come down, then the tiles wait for Android's download service;
+        // the route's path file, fetched from 95%, does not end the download while tiles are missing
         waitUntil(() -> progress.getProgress() >= 29);
+        ShadowDownloadManager.ShadowRequest tilesRequest = shadowOf(downloads().getRequest(queuedId()));
+        tilesRequest.setTotalSize(100);
+        tilesRequest.setBytesSoFar(95);
+        waitUntil(() -> progress.getProgress() >= 96);
+        settle();
+        assertTrue(progress.isShowing());
         completeQueuedDownload();
         waitUntil(() -> !progress.isShowing());
         assertEquals(View.VISIBLE, route.findViewById(R.id.routeOfflineTextView).getVisibility());
@@ -107,6 +115,22 @@ public class RouteDownloadTest extends RouteHarness {
         circuit.getListCienciaViva().clear();
         route.findViewById(R.id.routeDownloadButton).performClick();
         waitUntil(() -> downloads().getRequestCount() == 1);
+    }
+
+    @Test
+    public void aPathFileThatCannotBeSavedLeavesTheDownloadUnfinished() throws Exception {
+        RouteInfoActivity route = openFirstRoute();
+        // a folder stands where the route's path file is saved
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "circuitos/1/11/route_11.kml").mkdirs();
+        route.findViewById(R.id.routeDownloadButton).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> progress.getProgress() >= 29);
+        completeQueuedDownload();
+        waitUntil(() -> progress.getProgress() >= 99);
+        settle();
+
+        assertTrue(progress.isShowing());
+        assertEquals(View.VISIBLE, route.findViewById(R.id.routeDownloadButton).getVisibility());
     }
 
     private RouteInfoActivity openFirstRoute() {
