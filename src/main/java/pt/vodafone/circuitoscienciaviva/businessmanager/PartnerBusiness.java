@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import pt.vodafone.circuitoscienciaviva.MapperManager.CircuitMapper;
+import pt.vodafone.circuitoscienciaviva.MapperManager.ErrorMapper;
 import pt.vodafone.circuitoscienciaviva.MapperManager.PartnerMapper;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.BaseRequest;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.PartnerWebServiceRequest;
@@ -19,11 +19,15 @@ import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Partner;
 
 /**
  * This class is its own Volley listener. Every request it starts is answered in
- * callbackResultVolleyRequest, which always reports through onGetAllPartnersCompleted.
+ * callbackResultVolleyRequest, which reports through onGetAllPartnersCompleted, or through
+ * onGetPartnersByRouteIdCompleted for a route's partners; a request that fails, or whose answer
+ * cannot be read, reports through onGetPartnersFailed.
  */
 public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
 
     private PartnerBusinessListener mPartnerBusinessListener;
+    // The route whose partners were asked for, or 0 for all partners.
+    private int mRouteId;
 
 
     public PartnerBusiness(PartnerBusinessListener partnerBusinessListener){
@@ -36,16 +40,19 @@ public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
         void onGetPartnersByRouteIdCompleted(List<Partner> partners);
         void onGetPartnersByCircuitIdCompleted(List<Partner> partners);
         void onGetPartnerByIdCompleted(Partner partner);
+        void onGetPartnersFailed(String error);
     }
 
 
     public void getAllPartnersAsync() {
+        mRouteId = 0;
         new PartnerWebServiceRequest(this).getAllPartnersWs();
     }
 
 
     public void getPartnersByRouteIdAsync(int routeId)
     {
+        mRouteId = routeId;
         new PartnerWebServiceRequest(this).getAllPartnersWs();
     }
 
@@ -60,7 +67,7 @@ public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
 
     @Override
     public void callbackErrorVolleyRequest(VolleyError error) {
-
+        this.mPartnerBusinessListener.onGetPartnersFailed(new ErrorMapper().convertJsonToIDERROR(error.getMessage()));
     }
 
     @Override
@@ -71,19 +78,27 @@ public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
             List<Partner> partnerListObj = new ArrayList<Partner>();
             Circuit circuit;
 
-            // Each element is mapped to a Circuit and its partners are appended in order. The
-            // result joins every circuit's partner list, and duplicates across circuits are kept.
+            // Each element is mapped to a Circuit and its partners (only mRouteId's, when set) are
+            // appended in order. The result joins every circuit's partner list, and duplicates
+            // across circuits are kept.
             for (int i=0;i<((JSONArray)resultJsonArray).length();i++){
                 circuit = circuitMapperObj.getCircuitObj(((JSONArray) resultJsonArray).getJSONObject(i));
                 for (Partner partnerIteration : new PartnerMapper().convertToPartners(new JSONArray(circuit.getTempPartners()))) {
                     partnerIteration.setCircuit_idCircuit(circuit.getId());
-                    partnerListObj.add(partnerIteration);
+                    if (mRouteId == 0 || partnerIteration.getRoute_idRoute() == mRouteId) {
+                        partnerListObj.add(partnerIteration);
+                    }
                 }
                 circuitListObj.add(circuit);
             }
-            this.mPartnerBusinessListener.onGetAllPartnersCompleted(partnerListObj);
-        } catch (JSONException e) {
+            if (mRouteId == 0) {
+                this.mPartnerBusinessListener.onGetAllPartnersCompleted(partnerListObj);
+            } else {
+                this.mPartnerBusinessListener.onGetPartnersByRouteIdCompleted(partnerListObj);
+            }
+        } catch (Exception e) {
             e.printStackTrace();
+            this.mPartnerBusinessListener.onGetPartnersFailed("error_data_empty");
         }
     }
 
@@ -94,6 +109,6 @@ public class PartnerBusiness implements BaseRequest.VolleyRequestListener{
 
     @Override
     public void callbackUnableToRequest() {
-
+        this.mPartnerBusinessListener.onGetPartnersFailed("error_data_empty");
     }
 }

@@ -151,4 +151,9 @@ public class PartnersTestActivity extends AppCompatActivity implements PartnerBu
     public void onGetPartnersByRouteIdCompleted(List<Partner> partners) {
 
     }
+
+    @Override
+    public void onGetPartnersFailed(String error) {
+
+    }
 }
