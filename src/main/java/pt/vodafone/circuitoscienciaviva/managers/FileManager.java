@@ -8,7 +8,6 @@ import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -30,12 +29,12 @@ public class FileManager {
      * @throws IOException
      */
     public static File createFile(String pPath, String pFileName, String pFileFormat) throws IOException{
-        // mkdirs creates the whole path, including pFileName + pFileFormat, as directories; for
-        // example ("/a", "b", ".txt") gives a directory /a/b.txt. An existing entry is returned as
-        // it is.
+        // The folders of pPath are created, then an empty file in them; for example ("/a", "b",
+        // ".txt") gives the file /a/b.txt. An existing entry is returned as it is.
         File file = new File(pPath, pFileName + pFileFormat);
         if(!file.exists()){
-            file.mkdirs();
+            file.getParentFile().mkdirs();
+            file.createNewFile();
         }
         return file;
     }
@@ -163,8 +162,8 @@ public class FileManager {
      */
     public static boolean createFolder(String pDirPath, String pDirName) throws IOException{
         try {
-            // The name comes first, so createFolder("b", "/a") creates "/a/b".
-            File dirs = new File(pDirName +"/"+ pDirPath);
+            // The path comes first, so createFolder("/a", "b") creates "/a/b".
+            File dirs = new File(pDirPath +"/"+ pDirName);
             if (!dirs.exists()){
                 // create dirs
                 dirs.mkdirs();
@@ -252,9 +251,9 @@ public class FileManager {
      * @param pImgName String image name
      * @param pPath String path
      * @return Bitmap image
-     * @throws FileNotFoundException
+     * @throws IOException
      */
-    public static Bitmap readImage(String pImgName, String pPath) throws FileNotFoundException {
+    public static Bitmap readImage(String pImgName, String pPath) throws IOException {
 
         try {
             File imageFile = new File(pPath, pImgName);
@@ -263,6 +262,7 @@ public class FileManager {
             // decodeStream returns null when the data is not a readable image; a missing file
             // throws FileNotFoundException.
             Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             return bitmap;
         } catch (Exception e){
             throw e;
@@ -306,11 +306,14 @@ public class FileManager {
             BufferedReader br = new BufferedReader(new FileReader(file));
             // Every line, including the last, gets "\n", and "\r\n" endings become "\n". So "a\nb"
             // reads as "a\nb\n", and an empty file gives "".
-            while ((line = br.readLine()) != null) {
-                data.append(line);
-                data.append("\n");
+            try {
+                while ((line = br.readLine()) != null) {
+                    data.append(line);
+                    data.append("\n");
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             return data.toString();
         } catch (Exception e){
             throw e;
@@ -329,11 +332,14 @@ public class FileManager {
             String line;
 
             BufferedReader br = new BufferedReader(new FileReader(pPath));
-            while ((line = br.readLine()) != null) {
-                data.append(line);
-                data.append("\n");
+            try {
+                while ((line = br.readLine()) != null) {
+                    data.append(line);
+                    data.append("\n");
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             return data.toString();
         } catch (Exception e){
             throw e;
@@ -430,8 +436,7 @@ public class FileManager {
             // Searches the app files dir first, then the external storage root. The first entry
             // with exactly this name wins, at any depth.
             File pathExternalDir = pContext.getFilesDir();
-            // list() returns null for a directory that cannot be read, and checkForFile then
-            // throws NullPointerException, which is rethrown.
+            // list() returns null for a directory that cannot be read, which checkForFile skips.
             String[] listNames = pathExternalDir.list();
             String namePath = checkForFile(pathExternalDir.getAbsolutePath(), listNames, pFileName);
             if(namePath != null){
@@ -460,7 +465,10 @@ public class FileManager {
      */
     private static String checkForFile(String pPath, String[] pList, String pFile){
         // Depth-first search. Directories with the searched name match as well, and the order
-        // follows list(), which is not sorted.
+        // follows list(), which is not sorted. An unreadable directory (a null list) has no match.
+        if (pList == null) {
+            return null;
+        }
         for (String item : pList) {
             if(item.equals(pFile)){
                 return new File(pPath, item).getAbsolutePath();
