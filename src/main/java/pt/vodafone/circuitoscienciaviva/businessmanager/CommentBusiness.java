@@ -108,8 +108,8 @@ public class CommentBusiness implements BaseRequest.VolleyRequestListener {
             if (commentsJson.length() > 0) {
                 for (int i = 0; i < commentsJson.length(); i++) {
                     comment = commentMapper.convertJsonToComment(commentsJson.getJSONObject(i));
-                    comment.setCircuit_idCircuit(mIdCircuit);
                     if (comment != null) {
+                        comment.setCircuit_idCircuit(mIdCircuit);
                         listComments.add(comment);
                     }
 

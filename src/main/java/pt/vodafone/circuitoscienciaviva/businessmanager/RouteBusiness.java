@@ -64,8 +64,10 @@ public class RouteBusiness implements BaseRequest.VolleyRequestListener
     }
 
     public void resetRoute(Route route) {
-        // The reply to this reset request goes to this object's callbacks like any route response.
-        // The local reset below runs at once and does not wait for that reply.
+        // The reply to this reset request goes to this object's callbacks like any route response,
+        // and offline the stored copy of this route is read. The local reset below runs at once and
+        // does not wait for that reply.
+        this.mRouteId = route.getId();
         new RouteWebServiceRequest(this).resetRouteWebService(route.getId(), route.getCircuit_idCircuit(), this.mUserDataService.getUser());
         this.mRouteService.resetRoute(route);
 
@@ -153,8 +155,8 @@ public class RouteBusiness implements BaseRequest.VolleyRequestListener
         Método privado utilizado para consultar o Service quando não existe acesso à Internet
      */
     private Route getRouteFromService() {
-        // Uses the id remembered by the last getDetailedRouteAsync. A null here becomes
-        // "error_data_empty" in callbackUnableToRequest.
+        // Uses the id remembered by the last getDetailedRouteAsync or resetRoute. A null here
+        // becomes "error_data_empty" in callbackUnableToRequest.
         final Route routeObj = this.mRouteService.getRoute(this.mRouteId);
 
         if (routeObj != null) {
