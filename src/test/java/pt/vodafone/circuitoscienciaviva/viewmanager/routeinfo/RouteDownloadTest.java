@@ -59,8 +59,8 @@ public class RouteDownloadTest extends RouteHarness {
         settle();
         assertTrue(progress.isShowing());
         completeQueuedDownload();
-        waitUntil(() -> !progress.isShowing());
-        assertEquals(View.VISIBLE, route.findViewById(R.id.routeOfflineTextView).getVisibility());
+        // the completion comes from the tiles' timer thread, which posts the dismiss and the label apart
+        waitUntil(() -> !progress.isShowing() && route.findViewById(R.id.routeOfflineTextView).getVisibility() == View.VISIBLE);
         // the route's page, opened again, finds the copy
         RouteInfoActivity reopened = Robolectric.buildActivity(RouteInfoActivity.class, route.getIntent()).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.routeOfflineTextView).getVisibility());
