@@ -66,10 +66,11 @@ public class MedalsGridAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.medalNameTextView);
         ImageView imageView = (ImageView) view.findViewById(R.id.medalImageView);
         //set the percentage of progress of the medals
-        int percentageOfCompletion = mBadges.get(position).getmCurrentValue() > 0 && mBadges.get(position).getmTotalValue() > 0 ?
+        int percentageOfCompletion = mBadges.get(position).getmCurrentValue() >= 0 && mBadges.get(position).getmTotalValue() > 0 ?
                 mBadges.get(position).getmCurrentValue() * 100 / mBadges.get(position).getmTotalValue() : 100;
-        // Uses integer division, so 3 of 8 gives 37. If either value is 0 or less the bar shows
-        // 100. Values over 100 are clamped by ProgressBar to its maximum.
+        // Uses integer division, so 3 of 8 gives 37. If the total is 0 or less, or the current
+        // value is below 0, the bar shows 100. Values over 100 are clamped by ProgressBar to its
+        // maximum.
         progressBar.setProgress(percentageOfCompletion);
         textView.setText(mBadges.get(position).getDescription()); //write medal description
         // If the load fails, the grey badge is shown.

@@ -118,6 +118,7 @@ public class RoutesListAdapter extends BaseAdapter {
         // Stars show only when the rating is strictly greater than getNumberMinRatings(); an equal
         // value hides them.
         if(route.getRating() > route.getNumberMinRatings()) {
+            routeStarRating.setVisibility(View.VISIBLE);
             routeStarRating.setRating(route.getRating());
             routeStarRating.setSelectedStar(R.drawable.star_full);
             routeStarRating.setDeselectedStar(R.drawable.star_empty);
@@ -132,11 +133,13 @@ public class RoutesListAdapter extends BaseAdapter {
         // whole number, e.g. 66.6 shows "67%".
         routeCompletionTextView.setText(route.getPercentageRouteComplete() == null ? String.valueOf(0) : String.valueOf(Math.round(route.getPercentageRouteComplete().doubleValue())) + "%");
 
-        // Transport icons are laid out three per row and are left as they were when the list is
-        // null or empty.
+        // Transport icons are laid out three per row and are removed when the list is null or
+        // empty.
         if(route.getListDiscoveryFormObj() != null && route.getListDiscoveryFormObj().size() > 0) {
             transportationView.setIconsPerRow(3);
             transportationView.setDiscoveryForms(route.getListDiscoveryFormObj(), true);
+        } else {
+            transportationView.removeAllViews();
         }
 
         return view;
@@ -149,10 +152,13 @@ public class RoutesListAdapter extends BaseAdapter {
         TextView difficultyTextView = view.findViewById(R.id.difficultyTextView);
         TextView durationTextView = view.findViewById(R.id.durationTextView);
 
-        // Only the first image is loaded, and only if its URL is not empty. An empty image list
-        // skips loading, but the list itself must not be null.
+        // Only the first image is loaded, and only if its URL is not empty. Otherwise the row's
+        // image is cleared. The image list itself must not be null.
         if (route.getListImagesObj().size() > 0 && !((Images) route.getListImagesObj().get(0)).getImageUrl().isEmpty()) {
             mPicasso.load(((Images) route.getListImagesObj().get(0)).getImageUrl()).fit().into(routeImageView);
+        } else {
+            mPicasso.cancelRequest(routeImageView);
+            routeImageView.setImageDrawable(null);
         }
 
         distanceTextView.setText(route.getDistance());

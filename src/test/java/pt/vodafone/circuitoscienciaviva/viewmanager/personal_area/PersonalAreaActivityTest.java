@@ -70,7 +70,8 @@ public class PersonalAreaActivityTest extends RouteHarness {
                     + ((ProgressBar) medal.findViewById(R.id.completionProgressBar)).getProgress());
         }
         assertEquals(7, shown.size());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Explorador 80", "Cientista 66", "Percurso B de Lisboa 100")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Explorador 80", "Cientista 66", "Percurso B de Lisboa 100",
+                "Percurso A de Lisboa 0")));
     }
 
     @Test
