@@ -19,7 +19,8 @@ import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.CommentService;
 
 /**
  * Dialog for writing a rated comment on one route. It listens to both the view's submit button and
- * the business layer's results, so every outcome ends in a message dialog.
+ * the business layer's results, so every outcome that arrives while it is open ends in a message
+ * dialog.
  */
 public class CommentDialogFragment extends DialogFragment implements
         CommentDialogView.CommentDialogViewListener, CommentBusiness.CommentBusinessListener {
@@ -34,6 +35,7 @@ public class CommentDialogFragment extends DialogFragment implements
 
     private int mRouteId;
     private boolean mIsInMap;
+    private Comment mSubmittedComment;
 
     /**
      * The route id and map flag travel in the arguments bundle, so they survive re-creation of the
@@ -104,11 +106,9 @@ public class CommentDialogFragment extends DialogFragment implements
             comment.setRoute_idRoute(this.mRouteId);
             comment.setRating(String.valueOf(rating));
 
+            // Saved locally only once the server has taken it, in submitCommentSuccess.
+            this.mSubmittedComment = comment;
             this.mCommentBusiness.submitCommentAsync(comment);
-
-            // Saved locally as soon as the submit call returns, without waiting for the success or
-            // error callback.
-            this.mCommentService.saveComment(comment);
         }
     }
 
@@ -122,12 +122,18 @@ public class CommentDialogFragment extends DialogFragment implements
 
     @Override
     public void submitCommentSuccess() {
-        commentMessage(getString(R.string.submit_comment_success), true);
+        this.mCommentService.saveComment(this.mSubmittedComment);
+        // The answer can arrive after the user closed the dialog.
+        if (isAdded()) {
+            commentMessage(getString(R.string.submit_comment_success), true);
+        }
     }
 
     @Override
     public void submitCommentError(final String errorMessage) {
-        commentMessage(getString(R.string.submit_comment_error), false);
+        if (isAdded()) {
+            commentMessage(getString(R.string.submit_comment_error), false);
+        }
     }
 
 

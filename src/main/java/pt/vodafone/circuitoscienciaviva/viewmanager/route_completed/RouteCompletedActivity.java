@@ -53,6 +53,9 @@ public class RouteCompletedActivity extends BaseActivity implements BadgesBusine
     // Route model that is completed
     private Route mRoute;
 
+    // Comment last sent to the server
+    private Comment mSubmittedComment;
+
     // Menu options
     private ActionMenuView mLeftMenuOptions;
     private ActionMenuView mRightMenuOptions;
@@ -245,11 +248,10 @@ public class RouteCompletedActivity extends BaseActivity implements BadgesBusine
             // The rating is stored as text, for example 4 becomes "4".
             newComment.setRating(String.valueOf(rating));
 
-            // Submit comment to the server and db
+            // Submit comment to the server; it is saved locally once the server has taken it, in
+            // submitCommentSuccess.
+            mSubmittedComment = newComment;
             mCommentBusiness.submitCommentAsync(newComment);
-            // The comment is saved locally straight away. This does not wait for the server, whose
-            // result arrives later in submitCommentSuccess or submitCommentError.
-            mCommentService.saveComment(newComment);
         }
     }
 
@@ -278,6 +280,7 @@ public class RouteCompletedActivity extends BaseActivity implements BadgesBusine
     // Alert the user and clean the comment input fields
     @Override
     public void submitCommentSuccess() {
+        mCommentService.saveComment(mSubmittedComment);
         commentMessage(getString(R.string.submit_comment_success));
         mView.cleanComment();
     }
