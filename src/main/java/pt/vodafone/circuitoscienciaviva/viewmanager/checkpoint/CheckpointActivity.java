@@ -184,7 +184,7 @@ public class CheckpointActivity extends BaseActivity
     public void onSubmitPhotosClick(boolean sharePhotos)
     {
         //click on submit button
-        mCheckPointBusiness.submitPhotosAsync(mPhotosPaths, true, mStep.getId());
+        mCheckPointBusiness.submitPhotosAsync(mPhotosPaths, sharePhotos, mStep.getId());
 
     }
 

@@ -110,11 +110,11 @@ public class CheckpointView extends FrameLayout implements PhotosGridAdapter.Pho
         mSharePhotos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The checkbox alone decides enablement here. The 0.7 alpha marks the disabled
-                // look used throughout this view.
-                mSubmitPhotosButton.setEnabled(isChecked);
+                // Ticking the box enables submit only while photos are shown. The 0.7 alpha marks
+                // the disabled look used throughout this view.
+                mSubmitPhotosButton.setEnabled(isChecked && mPhotos.size() > 0);
 
-                if(isChecked)
+                if(mSubmitPhotosButton.isEnabled())
                     mSubmitPhotosButton.setAlpha(1.0f);
                 else
                     mSubmitPhotosButton.setAlpha(0.7f);
@@ -153,7 +153,8 @@ public class CheckpointView extends FrameLayout implements PhotosGridAdapter.Pho
         mSubmitChallengeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mCheckpointListener != null)
+                // A challenge without options has no selected item, and nothing is sent.
+                if(mCheckpointListener != null && mChallengeAnswersSpinner.getSelectedItem() != null)
                 {
                     // The cast needs the answers adapter's selected item to be an Integer id. It
                     // is compared with Challenge.getRightAnswer().

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.OptionService;
+import pt.vodafone.circuitoscienciaviva.viewmanager.routeinfo.RouteInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo.StepInfoActivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,11 +97,31 @@ public class CheckpointActivityTest extends RouteHarness {
         waitUntil(() -> answeredChallenges(1, "tk-rui-8d41e7") == 2);
     }
 
+    @Test
+    public void aChallengeWithoutOptionsSendsNothingFromTheStepNorTheCheckpoint() {
+        logIn("rui@exemplo.pt", "viva2018");
+        placeUser(38.7640, -9.0940);
+        RouteInfoActivity route = openRoute("Lisboa Ribeirinha", 11);
+        for (int option = 4; option <= 6; option++) {
+            new OptionService().deleteOption(option);
+        }
+        StepInfoActivity step = openStep(route, 1);
+        step.findViewById(R.id.submitChallengeButton).performClick();
+        CheckpointActivity checkpoint = checkIn(step);
+        checkpoint.findViewById(R.id.submitChallengeButton).performClick();
+
+        settle();
+        assertEquals(1, answeredChallenges(1, "tk-rui-8d41e7"));
+    }
+
     /** From the route's page: step 2's page, check-in there and yes to sharing a moment. */
     private CheckpointActivity openCheckpoint() {
         logIn("rui@exemplo.pt", "viva2018");
         placeUser(38.7640, -9.0940);
-        StepInfoActivity step = openStep(openRoute("Lisboa Ribeirinha", 11), 1);
+        return checkIn(openStep(openRoute("Lisboa Ribeirinha", 11), 1));
+    }
+
+    private static CheckpointActivity checkIn(StepInfoActivity step) {
         step.findViewById(R.id.checkpointButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
