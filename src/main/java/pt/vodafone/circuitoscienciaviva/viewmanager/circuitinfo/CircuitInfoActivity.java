@@ -18,6 +18,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,6 +50,8 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
     private CircuitInfoView mView;
     private Circuit mCircuit;
     private EventBusiness mEventBusiness;
+    // Picasso holds its targets weakly, so the event image targets are kept here.
+    private List<Target> mEventImageTargets = new ArrayList<>();
 
     private CommentBusiness mCommentBusiness;
     private Toolbar mToolbar;
@@ -170,6 +173,7 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
                         final Handler saveImagesHandler = new Handler();
 
                         // Saves the image to the cache dir off the main thread, then stores its path
+                        // and the image record back on the main thread
                         Runnable run = new Runnable() {
                             File file = null;
 
@@ -196,10 +200,9 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
                                         @Override
                                         public void run() {
                                             event.getImageObj().setPathImage(finalFile.getAbsolutePath());
+                                            new ImagesService().saveImage(event.getImageObj());
                                         }
                                     });
-
-                                    new ImagesService().saveImage(event.getImageObj());
                                 }
                             }
                         };
@@ -218,6 +221,7 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 };
+                mEventImageTargets.add(imageTarget);
                 Singleton.getInstance().getPicasso().load(event.getImageObj().getImageUrl()).into(imageTarget);
             }
 

@@ -12,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.ImagesService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.home.HomeActivity;
 
 public class CircuitInfoActivityTest extends RouteHarness {
@@ -71,5 +74,15 @@ public class CircuitInfoActivityTest extends RouteHarness {
         ViewGroup reviews = circuit.findViewById(R.id.commentFeedLinearLayout);
         waitUntil(() -> reviews.getChildCount() == 2);
         assertEquals(3, ((TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabCount());
+    }
+
+    @Test
+    public void theAgendasImagesAreKeptWithTheirFiles() {
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
+        waitUntil(() -> ((TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabCount() == 3);
+        // The images arrive through Picasso targets, which Picasso holds weakly: collect garbage as a phone would.
+        System.gc();
+        waitUntilLoaded(() -> new ImagesService().getAllImages().stream()
+                .filter(image -> image.getEventId() != 0 && new File(image.getPathImage()).isFile()).count() == 5);
     }
 }
