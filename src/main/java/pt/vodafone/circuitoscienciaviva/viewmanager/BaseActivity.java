@@ -319,6 +319,13 @@ public class BaseActivity extends AppCompatActivity implements
                 }
             });
             builder.setCancelable(true);
+            // Cancelled with back or an outside touch, it is cleared too, so the next failure can
+            // open a new dialog.
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    dialogError = null;
+                }
+            });
             // Create the AlertDialog
             dialogError = builder.create();
             dialogError.show();

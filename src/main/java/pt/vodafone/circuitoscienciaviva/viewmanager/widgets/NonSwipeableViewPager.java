@@ -45,7 +45,16 @@ public class NonSwipeableViewPager extends ViewPager {
             return super.onInterceptTouchEvent(event);
         }
         // Returning false keeps the pager from taking drags away from its pages' children.
-        // onTouchEvent is left as in ViewPager.
+        return false;
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if(mIsSwipeEnabled){
+            return super.onTouchEvent(event);
+        }
+        // A drag that no child took does not move the pages either.
         return false;
     }
 }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,6 +64,24 @@ public class CircuitInfoActivityTest extends RouteHarness {
     }
 
     @Test
+    public void theAgendaChangesPageByItsTabsNotByADrag() {
+        CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
+        ViewPager agenda = circuit.findViewById(R.id.circuit_info_agenda_viewPager);
+        waitUntil(() -> agenda.getAdapter() != null);
+        long start = SystemClock.uptimeMillis();
+        float y = agenda.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            // What no child of the page takes goes to the pager's own onTouchEvent.
+            agenda.onTouchEvent(MotionEvent.obtain(start, start + 40 * i, actions[i], agenda.getWidth() * (0.9f - 0.25f * i), y, 0));
+        }
+        assertEquals(0, agenda.getCurrentItem());
+
+        ((TabLayout) circuit.findViewById(R.id.circuit_info_event_tabs)).getTabAt(1).select();
+        assertEquals(1, agenda.getCurrentItem());
+    }
+
+    @Test
     public void retriesTheAgendaAfterAFailure() {
         HomeActivity home = startHome();
         setNetwork(-1);
@@ -83,6 +104,7 @@ public class CircuitInfoActivityTest extends RouteHarness {
         // The images arrive through Picasso targets, which Picasso holds weakly: collect garbage as a phone would.
         System.gc();
         waitUntilLoaded(() -> new ImagesService().getAllImages().stream()
-                .filter(image -> image.getEventId() != 0 && new File(image.getPathImage()).isFile()).count() == 5);
+                .filter(image -> image.getImageUrl().startsWith(backend.baseUrl()) && new File(image.getPathImage()).isFile())
+                .mapToInt(image -> image.getEventId()).filter(event -> event != 0).distinct().count() == 5);
     }
 }
