@@ -109,7 +109,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<City> {
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
+                // A copy, so the next filtering pass cannot change the list the UI thread reads.
+                filterResults.values = new ArrayList<>(suggestions);
                 filterResults.count = suggestions.size();
                 return filterResults;
 
