@@ -143,8 +143,8 @@ public class HomeActivity extends BaseActivity implements BaseActivity.BaseActiv
             }
         });
 
-        // This aliases the same list, so later in-place sorts of mCircuits also reorder what is
-        // shown until a filter builds a separate list.
+        // This aliases the same list until a filter builds a separate one, which
+        // sortCircuitsByPoint then sorts too.
         mFilteredCircuits = mCircuits;
 
         mView.buildCircuits(mCircuits);
@@ -277,8 +277,8 @@ public class HomeActivity extends BaseActivity implements BaseActivity.BaseActiv
     }
 
     /**
-     * Writes each circuit's distance from the given point and sorts mCircuits in place. This does
-     * nothing until circuits have loaded.
+     * Writes each circuit's distance from the given point and sorts mCircuits, and the filtered
+     * list shown in its place, in place. This does nothing until circuits have loaded.
      */
     private void sortCircuitsByPoint(double lat, double lng) {
         if(mCircuits != null) {
@@ -290,12 +290,14 @@ public class HomeActivity extends BaseActivity implements BaseActivity.BaseActiv
                 mCircuits.get(i).setDistance((int) distance / 1000 );
             }
 
-            Collections.sort(mCircuits, new Comparator<Circuit>() {
+            Comparator<Circuit> byDistance = new Comparator<Circuit>() {
                 @Override
                 public int compare(Circuit circuit, Circuit t1) {
                     return Float.valueOf(circuit.getDistance()).compareTo(t1.getDistance());
                 }
-            });
+            };
+            Collections.sort(mCircuits, byDistance);
+            if (mFilteredCircuits != null) Collections.sort(mFilteredCircuits, byDistance);
             mView.updateCircuitDistances();
         }
     }
@@ -307,7 +309,7 @@ public class HomeActivity extends BaseActivity implements BaseActivity.BaseActiv
         if (mCurrentAddress != null) {
             sortCircuitsByPoint(mCurrentLocation.getLatitude(),mCurrentLocation.getLongitude());
         }
-        mView.buildCircuits(mCircuits);
+        mView.buildCircuits(mFilteredCircuits);
         mView.buildLocation(mCurrentAddress != null ? mCurrentAddress.getAddressLine(0) : "");
     }
 

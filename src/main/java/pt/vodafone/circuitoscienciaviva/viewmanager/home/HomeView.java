@@ -108,11 +108,10 @@ public class HomeView extends FrameLayout {
                     mHomeViewListener.onTextDeleted();
                 }
 
-                // i2 counts only the characters inserted by this edit, not the total length, so
-                // any edit that inserts nothing hides the clear button.
-                if(i2 > 0 && mClearAutoCompleteButton.getVisibility() == GONE){
+                // The clear button shows while the field holds any text.
+                if(charSequence.length() > 0 && mClearAutoCompleteButton.getVisibility() == GONE){
                     mClearAutoCompleteButton.setVisibility(VISIBLE);
-                }else if(i2 == 0){
+                }else if(charSequence.length() == 0){
                     mClearAutoCompleteButton.setVisibility(GONE);
                 }
             }

@@ -121,21 +121,43 @@ public class HomeActivityTest extends RouteHarness {
         assertEquals("[Serra de Sintra, Lisboa Ribeirinha]", cardTexts(home, R.id.circuit_banner_name).toString());
         assertEquals("[9, 35]", cardTexts(home, R.id.circuit_banner_distance).toString());
 
-        AutoCompleteTextView search = home.findViewById(R.id.home_location_search_autoComplete);
-        search.setText("lis");
-        waitUntil(() -> search.getAdapter().getCount() == 1);
-        // The host reports the window as not visible, so the list of matches does not open by itself.
-        search.showDropDown();
-        ListPopupWindow matches = ShadowListPopupWindow.getLatestListPopupWindow();
-        waitUntilLoaded(() -> matches.getListView().getChildCount() == 1);
-        assertEquals("Lisboa", text(matches.getListView().getChildAt(0).findViewById(android.R.id.text1)));
-        matches.performItemClick(0);
+        assertEquals("Lisboa", pickCity(home, "lis"));
         assertEquals("Lisboa", text(home, R.id.home_location_textView));
         assertEquals("[Lisboa Ribeirinha, Serra de Sintra]", cardTexts(home, R.id.circuit_banner_name).toString());
 
         home.findViewById(R.id.home_clear_autocomplete_button).performClick();
         assertEquals("[Serra de Sintra, Lisboa Ribeirinha]", cardTexts(home, R.id.circuit_banner_name).toString());
         assertEquals("Cabo da Roca, Colares", text(home, R.id.home_location_textView));
+    }
+
+    @Test
+    public void aCityPickedSortsTheFilteredCardsAndClearingItKeepsTheFilters() {
+        HomeActivity home = startHome();
+        ((Spinner) home.findViewById(R.id.home_filters_experiences_filter)).setSelection(3);
+        waitUntil(() -> text(home, R.id.home_filters_experiences_textView).equals("História e património"));
+        assertEquals("[Lisboa Ribeirinha, Serra de Sintra]", cardTexts(home, R.id.circuit_banner_name).toString());
+
+        assertEquals("Sintra", pickCity(home, "sin"));
+        assertEquals("[Serra de Sintra, Lisboa Ribeirinha]", cardTexts(home, R.id.circuit_banner_name).toString());
+
+        ((Spinner) home.findViewById(R.id.home_filters_surroundings_filter)).setSelection(4);
+        waitUntil(() -> cardTexts(home, R.id.circuit_banner_name).size() == 1);
+        home.findViewById(R.id.home_clear_autocomplete_button).performClick();
+        assertEquals("[Lisboa Ribeirinha]", cardTexts(home, R.id.circuit_banner_name).toString());
+    }
+
+    /** Types the start of a city's name into the search, picks its one match and gives the match's text. */
+    private static String pickCity(HomeActivity home, String typed) {
+        AutoCompleteTextView search = home.findViewById(R.id.home_location_search_autoComplete);
+        search.setText(typed);
+        waitUntil(() -> search.getAdapter().getCount() == 1);
+        // The host reports the window as not visible, so the list of matches does not open by itself.
+        search.showDropDown();
+        ListPopupWindow matches = ShadowListPopupWindow.getLatestListPopupWindow();
+        waitUntilLoaded(() -> matches.getListView().getChildCount() == 1);
+        String match = text(matches.getListView().getChildAt(0).findViewById(android.R.id.text1));
+        matches.performItemClick(0);
+        return match;
     }
 
     @Test
