@@ -153,7 +153,8 @@ public class CheckpointView extends FrameLayout implements PhotosGridAdapter.Pho
         mSubmitChallengeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mCheckpointListener != null)
+                // Without options the spinner has no selected item, and no answer is submitted.
+                if(mCheckpointListener != null && mChallengeAnswersSpinner.getSelectedItem() != null)
                 {
                     // The cast needs the answers adapter's selected item to be an Integer id. It
                     // is compared with Challenge.getRightAnswer().

@@ -171,7 +171,9 @@ public class StepInfoView extends FrameLayout {
         mSubmitChallengeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mStepListener != null) {
+                // A challenge without options leaves the spinner with no selected item, so no
+                // answer is submitted.
+                if (mStepListener != null && mAnswersSpinner.getSelectedItem() != null) {
                     // The selected spinner item is unboxed straight to an int answer id.
                     // ChallengeAnswersAdapter items must therefore be Integer values.
                     mStepListener.onSubmitChallengeClick((int) mAnswersSpinner.getSelectedItem());

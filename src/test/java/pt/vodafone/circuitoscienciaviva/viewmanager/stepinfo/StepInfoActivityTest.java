@@ -2,6 +2,7 @@ package pt.vodafone.circuitoscienciaviva.viewmanager.stepinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,25 @@ public class StepInfoActivityTest extends RouteHarness {
         next.findViewById(R.id.submitChallengeButton).performClick();
 
         assertEquals(next.getString(R.string.challenge_out_of_tries) + "Fotossíntese", latestDialogMessage());
+    }
+
+    @Test
+    public void aChallengeWithoutOptionsTakesNoAnswerOnTheStepNorAtTheCheckpoint() {
+        logIn("rui@exemplo.pt", "viva2018");
+        placeUser(38.7810, -9.4980);
+        StepInfoActivity step = openStep(openRoute("Serra de Sintra", 42), 1);
+        assertTrue(step.findViewById(R.id.submitChallengeButton).isEnabled());
+
+        step.findViewById(R.id.submitChallengeButton).performClick();
+        step.findViewById(R.id.checkpointButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckpointActivity checkpoint = follow(step, CheckpointActivity.class);
+        assertTrue(checkpoint.findViewById(R.id.submitChallengeButton).isEnabled());
+        checkpoint.findViewById(R.id.submitChallengeButton).performClick();
+
+        settle();
+        assertEquals(0, backend.received("POST /api/v1/challenges"));
     }
 
     private static ViewGroup child(Activity activity, int id, int index) {
