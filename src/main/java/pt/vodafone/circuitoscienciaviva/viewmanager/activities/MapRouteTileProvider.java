@@ -59,12 +59,11 @@ public class MapRouteTileProvider implements TileProvider {
 
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value 100 has no effect. The tile
-                            // bytes are bmp re-encoded, while the declared size is taken from the
-                            // 512x512 bitmap bm.
+                            // bytes are bmp re-encoded, and the declared size is bmp's.
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
                             final byte[] image = stream.toByteArray();
-                            return image == null ? null : new Tile(bm.getWidth(), bm.getHeight(), image);
+                            return image == null ? null : new Tile(bmp.getWidth(), bmp.getHeight(), image);
                         } catch (Exception e) {
                             return NO_TILE;
                         }
