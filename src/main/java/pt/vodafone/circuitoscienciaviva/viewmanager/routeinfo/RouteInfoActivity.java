@@ -85,10 +85,10 @@ public class RouteInfoActivity extends BaseActivity
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mRoute = (Route) bundle.getSerializable("route_serializable");
-            listPartner = mRoute.getListPartnersObj();
             mColor = bundle.getString("circuit_color");
 
             if (mRoute != null) {
+                listPartner = mRoute.getListPartnersObj();
                 mRouteBusiness.getDetailedRouteAsync(mRoute.getId(), mRoute.getCircuit_idCircuit());
             } else {
                 this.errorLoadingContent("error_data_empty", "request_route");
