@@ -130,15 +130,16 @@ public class CommentService {
     }
 
     /**
-     * Uses the id of the last row returned plus one, not the largest id. For example, if the last
-     * row has id 41, this returns 42. It returns 0 when the table is empty.
+     * Uses the largest id of all rows plus one, whatever order they are returned in. For example,
+     * for rows with ids 41, 7, 12 this returns 42. It returns 0 when the table is empty.
      */
     public int getNewCommentId(){
         List<Comment> listComments = mCommentPersistence.getAllComments();
-        if (listComments.size() != 0)
-            return listComments.get(listComments.size()-1).getId()+1;
+        int newId = 0;
+        for (Comment comment : listComments)
+            newId = Math.max(newId, comment.getId()+1);
 
-        return 0;
+        return newId;
     }
 
     /**

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.RouteHarness;
+import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.CommentService;
 import pt.vodafone.circuitoscienciaviva.viewmanager.circuitinfo.CircuitInfoActivity;
 import pt.vodafone.circuitoscienciaviva.viewmanager.map.MapRouteActivity;
 
@@ -36,6 +37,9 @@ public class CommentDialogFragmentTest extends RouteHarness {
         ((ViewGroup) form.findViewById(R.id.newCommentStarRating)).getChildAt(3).performClick();
         form.findViewById(R.id.submitCommentButton).performClick();
         waitUntil(() -> map.getString(R.string.submit_comment_success).equals(latestDialogMessage()));
+        // kept on the phone too, under an id of its own
+        assertEquals(1, new CommentService().getAllRouteComments(11).stream()
+                .filter(comment -> comment.getComment().equals("Um passeio cheio de ciência à beira-rio.")).count());
 
         CircuitInfoActivity circuit = openCircuit("Lisboa Ribeirinha");
         ViewGroup feed = circuit.findViewById(R.id.commentFeedLinearLayout);
