@@ -107,8 +107,8 @@ public class BaseActivity extends AppCompatActivity implements
             // is applied on a later pass, when the stored value is "pt" and the else branch below
             // runs.
             if (!("pt").equals(sharedPreferences.getString(getString(R.string.settings_application_language_key), getString(R.string.settings_application_language_default_value)))) {
-                String[] pt_supported_languages = getResources().getStringArray(R.array.settings_application_language_entry_values);
-                for (String language : pt_supported_languages) {
+                String[] supportedLanguages = getResources().getStringArray(R.array.settings_application_language_entry_values);
+                for (String language : supportedLanguages) {
                     if (language.equals("pt")) {
                         /* portuguese system */
                         sharedPreferences.edit().putString(getString(R.string.settings_application_language_key), "pt").apply();
@@ -156,14 +156,14 @@ public class BaseActivity extends AppCompatActivity implements
                 ) {
             new CheckPointBusiness(null).submitCheckpoint(checkPoint);
         }
-        List<ChallengeAttempt> l = new ChallengeAttemptService().getAllNotSentChallengeAttempts();
-        for (ChallengeAttempt challengeAttempt : l){
+        List<ChallengeAttempt> challengeAttempts = new ChallengeAttemptService().getAllNotSentChallengeAttempts();
+        for (ChallengeAttempt challengeAttempt : challengeAttempts){
             new ChallengeBusiness().submitChallengeAnswerAsync(challengeAttempt);
         }
-        List<Images> l2 = new ImagesService().getImagesToSend();
+        List<Images> imagesToSend = new ImagesService().getImagesToSend();
         // Photos go as one batch, and only when there is at least one.
-        if(l2 != null && l2.size() > 0)
-            new CheckPointBusiness(null).submitPhotosOfflineAsync(l2);
+        if(imagesToSend != null && imagesToSend.size() > 0)
+            new CheckPointBusiness(null).submitPhotosOfflineAsync(imagesToSend);
 
         SharedPreferences sharedPreferences = getSharedPreferences("settings_shared_preferences_key",Context.MODE_PRIVATE);
         boolean isLanguageChangedByUser = sharedPreferences.getBoolean("preference_lang_changed",false);
@@ -177,8 +177,8 @@ public class BaseActivity extends AppCompatActivity implements
         }else {
 
             if (!("pt").equals(sharedPreferences.getString(getString(R.string.settings_application_language_key), getString(R.string.settings_application_language_default_value)))) {
-                String[] pt_supported_languages = getResources().getStringArray(R.array.settings_application_language_entry_values);
-                for (String language : pt_supported_languages) {
+                String[] supportedLanguages = getResources().getStringArray(R.array.settings_application_language_entry_values);
+                for (String language : supportedLanguages) {
                     if (language.equals("pt")) {
                         /* portuguese system */
                         sharedPreferences.edit().putString(getString(R.string.settings_application_language_key), "pt").apply();
@@ -274,7 +274,7 @@ public class BaseActivity extends AppCompatActivity implements
         * Receives every request name recorded since the list was created, not only the last
         * failure.
         */
-       void callbackRetryServices(List<String> array);
+       void callbackRetryServices(List<String> failedRequests);
     }
 
     protected GoogleApiClient getGoogleApiClient() {
@@ -380,11 +380,11 @@ public class BaseActivity extends AppCompatActivity implements
         }
     }
 
-    private String getStringResourceByName(String errorMessageTitle){
+    private String getStringResourceByName(String resourceName){
         String packageName = getPackageName();
         // getIdentifier returns 0 for an unknown name, and getString(0) then throws
         // Resources.NotFoundException.
-        int resId = getResources().getIdentifier(errorMessageTitle, "string", packageName);
+        int resId = getResources().getIdentifier(resourceName, "string", packageName);
         return getString(resId);
     }
 
