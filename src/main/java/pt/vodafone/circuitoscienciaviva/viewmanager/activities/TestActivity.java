@@ -29,16 +29,16 @@ public class TestActivity extends Activity implements CircuitBusiness.CircuitBus
     private void LoadData(){
         // Circuits stored locally are shown first. Only an empty store triggers the network fetch,
         // whose result arrives in callbackDataCircuitBusiness.
-        List<Circuit> l = circuitService.selectAllCircuits();
-        if(l.size() == 0)
+        List<Circuit> circuits = circuitService.selectAllCircuits();
+        if(circuits.size() == 0)
             circuitBusiness.getCircuitsAsync();
         else
-            addDataToView(l);
+            addDataToView(circuits);
     }
 
-    private void addDataToView(List<Circuit> l){
+    private void addDataToView(List<Circuit> circuits){
         StringBuilder str = new StringBuilder();
-        for (Circuit circuit: l){
+        for (Circuit circuit: circuits){
             // Names are joined with no separator.
             str.append(circuit.getName());
         }
