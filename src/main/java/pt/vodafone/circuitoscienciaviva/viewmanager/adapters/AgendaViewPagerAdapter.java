@@ -41,7 +41,7 @@ public class AgendaViewPagerAdapter extends PagerAdapter {
 
         mEventsLists = new ArrayList<>();
         List<Event> activities = new ArrayList<>();
-        List<Event> events1 = new ArrayList<>();
+        List<Event> eventsOfTypeEvent = new ArrayList<>();
         List<Event> expositions = new ArrayList<>();
 
         //organize events into lists (1 = activity, 2 = event, 3 = exposition)
@@ -51,7 +51,7 @@ public class AgendaViewPagerAdapter extends PagerAdapter {
             if (event.getTypeEvent() == 1) {
                 activities.add(event);
             } else if (event.getTypeEvent() == 2) {
-                events1.add(event);
+                eventsOfTypeEvent.add(event);
             } else if (event.getTypeEvent() == 3) {
                 expositions.add(event);
             }
@@ -61,8 +61,8 @@ public class AgendaViewPagerAdapter extends PagerAdapter {
         if (activities.size() > 0) {
             mEventsLists.add(activities);
         }
-        if (events1.size() > 0) {
-            mEventsLists.add(events1);
+        if (eventsOfTypeEvent.size() > 0) {
+            mEventsLists.add(eventsOfTypeEvent);
         }
         dummyMethod();
         if (expositions.size() > 0) {

@@ -53,12 +53,12 @@ public class CommentFeedListAdapter extends BaseAdapter {
         // carry over between rows.
         row = inflater.inflate(R.layout.comment_item, null);
         TextView userTextView = (TextView) row.findViewById(R.id.userTextView);
-        StarRating commentStartRating = (StarRating) row.findViewById(R.id.commentStarRating);
+        StarRating commentStarRating = (StarRating) row.findViewById(R.id.commentStarRating);
         TextView commentTextView = (TextView) row.findViewById(R.id.commentTextView);
 
         //set fields
         userTextView.setText(mComments.get(position).getNameUser());
-        commentStartRating.setRating(Integer.valueOf(mComments.get(position).getRating()));
+        commentStarRating.setRating(Integer.valueOf(mComments.get(position).getRating()));
         commentTextView.setText(mComments.get(position).getComment());
 
         TextView resposta = (TextView) row.findViewById(R.id.responseTextView);
