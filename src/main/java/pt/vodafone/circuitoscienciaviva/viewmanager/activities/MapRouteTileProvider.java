@@ -89,8 +89,7 @@ public class MapRouteTileProvider implements TileProvider {
 
             buffer.flush();
 
-            byte[] bAr = buffer.toByteArray();
-            return bAr;
+            return buffer.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

@@ -20,7 +20,6 @@ import java.util.List;
 import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.WebServiceRequests.Singleton;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
-import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Images;
 
 /**
  * Shows each circuit as a banner tinted with the given colour resource above a content block with
@@ -121,7 +120,7 @@ public class CircuitsListAdapter extends BaseAdapter implements ListAdapter {
         try {
             // Height is width / 1.6, e.g. 1080 px wide gives 675 px tall. Any exception, such as a
             // circuit without images, falls back to the default image below.
-            Singleton.getInstance().getPicasso().load(((Images) mCircuits.get(position).getListImagesObj().get(0)).getImageUrl()).resize
+            Singleton.getInstance().getPicasso().load(mCircuits.get(position).getListImagesObj().get(0).getImageUrl()).resize
                     (displaymetrics.widthPixels, (int) (displaymetrics.widthPixels / 1.6f)).into
                     (viewHolder.circuitImageView);
         } catch (Exception e) {

@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import pt.vodafone.circuitoscienciaviva.R;
-import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Images;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Route;
 import pt.vodafone.circuitoscienciaviva.utilsfiles.ViewManager;
 import pt.vodafone.circuitoscienciaviva.viewmanager.blockaux.StarRating;
@@ -154,8 +153,8 @@ public class RoutesListAdapter extends BaseAdapter {
 
         // Only the first image is loaded, and only if its URL is not empty. Otherwise the row's
         // image is cleared. The image list itself must not be null.
-        if (route.getListImagesObj().size() > 0 && !((Images) route.getListImagesObj().get(0)).getImageUrl().isEmpty()) {
-            mPicasso.load(((Images) route.getListImagesObj().get(0)).getImageUrl()).fit().into(routeImageView);
+        if (route.getListImagesObj().size() > 0 && !route.getListImagesObj().get(0).getImageUrl().isEmpty()) {
+            mPicasso.load(route.getListImagesObj().get(0).getImageUrl()).fit().into(routeImageView);
         } else {
             mPicasso.cancelRequest(routeImageView);
             routeImageView.setImageDrawable(null);
