@@ -23,7 +23,7 @@ public class StarRating extends LinearLayout {
 
     private Drawable mSelectedStar, mDeselectedStar;
 
-    private boolean ENABLED = true;
+    private boolean mEnabled = true;
 
     private OnRatingChangeListener mRatingChangedListener;
 
@@ -41,21 +41,21 @@ public class StarRating extends LinearLayout {
 
     public StarRating(Context context) {
         super(context);
-        ENABLED = true;
+        mEnabled = true;
         setStarDrawables();
         loadView();
     }
 
     public StarRating(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ENABLED = true;
+        mEnabled = true;
         setStarDrawables();
         loadView();
     }
 
     public StarRating(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ENABLED = true;
+        mEnabled = true;
         setStarDrawables();
         loadView();
     }
@@ -91,7 +91,7 @@ public class StarRating extends LinearLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ENABLED) {
+                if (mEnabled) {
                     // setRating notifies the listener
                     setRating(ratingValue);
                 }
@@ -153,7 +153,7 @@ public class StarRating extends LinearLayout {
     public void setEnabled(boolean enabled) {
         // Only star taps are turned off; super.setEnabled is not called, so the view's own enabled
         // state stays as it was.
-        this.ENABLED = enabled;
+        this.mEnabled = enabled;
     }
 
     public interface OnRatingChangeListener {
