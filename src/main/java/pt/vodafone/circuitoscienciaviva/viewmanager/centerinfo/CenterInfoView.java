@@ -117,13 +117,13 @@ public class CenterInfoView extends ScrollView{
         TextView descTitle = (TextView) findViewById(R.id.center_info_description_title);
         descTitle.setTextColor(color);
 
-        View contacDecor = findViewById(R.id.center_info_contacts_title_decor);
-        contacDecor.setBackgroundColor(color);
+        View contactsDecor = findViewById(R.id.center_info_contacts_title_decor);
+        contactsDecor.setBackgroundColor(color);
         TextView contactsTitle = (TextView) findViewById(R.id.center_info_contacts_title);
         contactsTitle.setTextColor(color);
 
-        TextView addressTitl = (TextView) findViewById(R.id.center_info_contacts_address_title);
-        addressTitl.setTextColor(color);
+        TextView addressTitle = (TextView) findViewById(R.id.center_info_contacts_address_title);
+        addressTitle.setTextColor(color);
 
         TextView telephoneTitle = (TextView) findViewById(R.id.center_info_contacts_telephone_title);
         telephoneTitle.setTextColor(color);

@@ -74,7 +74,7 @@ public class CircuitInfoView extends NestedScrollView implements View.OnClickLis
     private boolean                 mDescriptionIsCollapsed;
     private TabLayout               mEventTabs;
     private LinearLayout mCommentsLinearLayout;
-    private NestedScrollView        mComentsScrollView;
+    private NestedScrollView        mCommentsScrollView;
 
     /**
      * The listener is stored before loadView so click wiring never sees a null listener field.
@@ -364,7 +364,7 @@ public class CircuitInfoView extends NestedScrollView implements View.OnClickLis
         this.mEventTabs = (TabLayout) findViewById(R.id.circuit_info_event_tabs);
 
 
-        this.mComentsScrollView = (NestedScrollView)findViewById(R.id.commentFeedScrollView);
+        this.mCommentsScrollView = (NestedScrollView)findViewById(R.id.commentFeedScrollView);
         this.mCommentsLinearLayout = (LinearLayout) findViewById(R.id.commentFeedLinearLayout);
 
     }
