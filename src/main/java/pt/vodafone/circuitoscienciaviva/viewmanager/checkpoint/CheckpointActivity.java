@@ -336,21 +336,21 @@ public class CheckpointActivity extends BaseActivity
         optionsDialog.show();
     }
 
-    private void challengeMessage(String error)
+    private void challengeMessage(String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.challenge_message_title));
-        builder.setMessage(error);
+        builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.ok_button), null);
         AlertDialog optionsDialog = builder.create();
         optionsDialog.show();
     }
 
-    private void photoMessage(String error)
+    private void photoMessage(String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.upload_photo_message_title));
-        builder.setMessage(error);
+        builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.ok_button), null);
         AlertDialog optionsDialog = builder.create();
         optionsDialog.show();

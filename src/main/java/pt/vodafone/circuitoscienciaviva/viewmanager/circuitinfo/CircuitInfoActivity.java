@@ -262,10 +262,10 @@ public class CircuitInfoActivity extends BaseActivity implements BaseActivity.Ba
 
     @Override
     public void onEventClicked(Event event) {
-        Intent intent1 = new Intent(this, EventDetailsActivity.class);
-        intent1.putExtra("event_serializable", event);
-        intent1.putExtra("circuit_color", mCircuit.getColor());
-        startActivity(intent1);
+        Intent intent = new Intent(this, EventDetailsActivity.class);
+        intent.putExtra("event_serializable", event);
+        intent.putExtra("circuit_color", mCircuit.getColor());
+        startActivity(intent);
     }
 
     @Override
