@@ -53,7 +53,7 @@ public class EnvironmentActivity extends AppCompatActivity implements ActionMenu
         try {
             // Expects the extras "circuit_serializable" (a Circuit), "circuit_color" and
             // "environment_type".
-            final Circuit mCircuit = (Circuit) intent.getSerializableExtra("circuit_serializable");
+            final Circuit circuit = (Circuit) intent.getSerializableExtra("circuit_serializable");
             final String mapColor = intent.getExtras().getString("circuit_color");
             final int typeEnvironment = intent.getExtras().getInt("environment_type");
             namesEnvironment = new ArrayList<>();
@@ -68,13 +68,13 @@ public class EnvironmentActivity extends AppCompatActivity implements ActionMenu
 
                      */
 
-                    environmentCount = mCircuit.getListEnvironment().size();
+                    environmentCount = circuit.getListEnvironment().size();
                     this.imageEnvironment = ContextCompat.getDrawable(this, R.drawable.botao_parceiros_actividades);
                     this.titleActivity = getString(R.string.surroundings);
                     this.subTitleActivity = getString(R.string.surroundingsCAPS);
 
                     // Names are added in list order, so row positions match the circuit's list.
-                    for (Surrounding surrounding : mCircuit.getListEnvironment()) {
+                    for (Surrounding surrounding : circuit.getListEnvironment()) {
                         namesEnvironment.add(surrounding.getName());
                     }
                     break;
@@ -85,9 +85,9 @@ public class EnvironmentActivity extends AppCompatActivity implements ActionMenu
 
                  */
 
-                    environmentCount = mCircuit.getListExperiences().size();
+                    environmentCount = circuit.getListExperiences().size();
 
-                    for (Experience experience : mCircuit.getListExperiences()) {
+                    for (Experience experience : circuit.getListExperiences()) {
                         namesEnvironment.add(experience.getName());
                     }
                     this.imageEnvironment = ContextCompat.getDrawable(this, R.drawable.botao_parceiros_actividades);
@@ -111,10 +111,10 @@ public class EnvironmentActivity extends AppCompatActivity implements ActionMenu
      */
     private void loadView(String mapColor) {
 
-        LinearLayout mTitle = (LinearLayout) findViewById(R.id.environments_list_header_container);
-        ImageView mImageView = (ImageView) findViewById(R.id.environmentTypeImageView);
-        TextView mTitleTextView = (TextView) findViewById(R.id.environmentTypeTextView);
-        TextView mCountTextView = (TextView) findViewById(R.id.environmentCountTextView);
+        LinearLayout headerContainer = (LinearLayout) findViewById(R.id.environments_list_header_container);
+        ImageView imageView = (ImageView) findViewById(R.id.environmentTypeImageView);
+        TextView titleTextView = (TextView) findViewById(R.id.environmentTypeTextView);
+        TextView countTextView = (TextView) findViewById(R.id.environmentCountTextView);
         ListView listViewEnvironment = (ListView) findViewById(R.id.environmentsListView);
 
         ArrayAdapter<String> arrayAdapter =
@@ -123,11 +123,11 @@ public class EnvironmentActivity extends AppCompatActivity implements ActionMenu
         listViewEnvironment.setAdapter(arrayAdapter);
 
         // Views Texts and Colors
-        mTitle.setBackgroundColor(Color.parseColor(mapColor));
-        mImageView.setImageDrawable(this.imageEnvironment);
-        mTitleTextView.setText(subTitleActivity);
+        headerContainer.setBackgroundColor(Color.parseColor(mapColor));
+        imageView.setImageDrawable(this.imageEnvironment);
+        titleTextView.setText(subTitleActivity);
         // For example, 4 surroundings render as "4 " followed by the surroundings title.
-        mCountTextView.setText(environmentCount + " " + titleActivity);
+        countTextView.setText(environmentCount + " " + titleActivity);
 
     }
 
