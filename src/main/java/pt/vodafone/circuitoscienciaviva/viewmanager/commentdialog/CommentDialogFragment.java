@@ -16,6 +16,7 @@ import pt.vodafone.circuitoscienciaviva.R;
 import pt.vodafone.circuitoscienciaviva.businessmanager.CommentBusiness;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Comment;
 import pt.vodafone.circuitoscienciaviva.datamanager.servicemodel.CommentService;
+import pt.vodafone.circuitoscienciaviva.viewmanager.blockaux.StarRating;
 
 /**
  * Dialog for writing a rated comment on one route. It listens to both the view's submit button and
@@ -94,7 +95,7 @@ public class CommentDialogFragment extends DialogFragment implements
         // 0 counts as no star chosen.
         if (commentText.isEmpty()) {
             commentMessage(getString(R.string.comment_empty), false);
-        } else if (rating == 0) {
+        } else if (rating == StarRating.ZERO_STARS) {
             commentMessage(getString(R.string.rating_empty), false);
         } else {
             // build the comment object
