@@ -24,10 +24,10 @@ public class ImagesPagerAdapter extends PagerAdapter {
     private LayoutInflater mLayoutInflater;
     private List<Images> mImages;
 
-    public ImagesPagerAdapter(Context mCxt, List<Images> mImages) {
-        this.mCxt = mCxt;
+    public ImagesPagerAdapter(Context cxt, List<Images> images) {
+        this.mCxt = cxt;
         mLayoutInflater = LayoutInflater.from(this.mCxt);
-        this.mImages = mImages;
+        this.mImages = images;
     }
 
     @Override

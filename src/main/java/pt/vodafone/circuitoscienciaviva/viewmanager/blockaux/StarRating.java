@@ -100,8 +100,8 @@ public class StarRating extends LinearLayout {
         return imageView;
     }
 
-    public void setOnRatingChangeListener(OnRatingChangeListener mRatingChanged) {
-        this.mRatingChangedListener = mRatingChanged;
+    public void setOnRatingChangeListener(OnRatingChangeListener ratingChangedListener) {
+        this.mRatingChangedListener = ratingChangedListener;
     }
 
     public void setSelectedStar(int selectedStar) {
