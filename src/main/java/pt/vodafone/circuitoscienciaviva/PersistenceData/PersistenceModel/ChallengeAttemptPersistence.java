@@ -144,10 +144,10 @@ public class ChallengeAttemptPersistence extends BasePersistence {
     }
 
     /**
-     * selectAllChallengeAtempts - get all challenge attempt from local model
+     * selectAllChallengeAttempts - get all challenge attempt from local model
      * @return List<ChallengeAttempt>,challenge attempt object list
      */
-    public List<ChallengeAttempt> selectAllChallengeAtempts() {
+    public List<ChallengeAttempt> selectAllChallengeAttempts() {
 
         Cursor cursor = database.query(ChallengeAttemptPersistence.ChallengeAttemptEntry.TABLE_NAME,allColumns, null,null,null,null,null);
         // The list is empty, never null, when the table has no rows.

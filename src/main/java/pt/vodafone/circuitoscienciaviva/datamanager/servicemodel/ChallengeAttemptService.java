@@ -66,7 +66,7 @@ public class ChallengeAttemptService {
 		// Assumes the last stored attempt has the highest id. Ids 1, 2, 5 stored in that order
 		// give 6; an empty table gives 1.
 		List<ChallengeAttempt> _listAttempts = this.mChallengeAttemptPersistence
-				.selectAllChallengeAtempts();
+				.selectAllChallengeAttempts();
 		if (_listAttempts.size() > 0)
 			return _listAttempts.get(_listAttempts.size() - 1).getId() + 1;
 		return 1;
