@@ -102,10 +102,10 @@ public class CommentPersistence extends BasePersistence {
     /**
      * Filters on the circuitId column, which is the column COLUMN_NAME_ROUTE_ID names.
      */
-    public List<Comment> getAllRouteComments(long circuitId) {
+    public List<Comment> getAllRouteComments(long routeId) {
         List<Comment> comments = new ArrayList<Comment>();
         Cursor cursor = database.query(CommentEntry.TABLE_NAME, allColumns,
-                CommentEntry.COLUMN_NAME_ROUTE_ID + " = " + circuitId, null, null, null, null);
+                CommentEntry.COLUMN_NAME_ROUTE_ID + " = " + routeId, null, null, null, null);
         if(cursor.getCount() >0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -122,10 +122,10 @@ public class CommentPersistence extends BasePersistence {
     /**
      * Filters on the routeId column, which is the column COLUMN_NAME_CIRCUIT_ID names.
      */
-    public List<Comment> getAllCircuitComments(long routeId) {
+    public List<Comment> getAllCircuitComments(long circuitId) {
         List<Comment> comments = new ArrayList<Comment>();
         Cursor cursor = database.query(CommentEntry.TABLE_NAME, allColumns,
-                CommentEntry.COLUMN_NAME_CIRCUIT_ID + " = " + routeId, null, null, null, null);
+                CommentEntry.COLUMN_NAME_CIRCUIT_ID + " = " + circuitId, null, null, null, null);
         if(cursor.getCount() >0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {

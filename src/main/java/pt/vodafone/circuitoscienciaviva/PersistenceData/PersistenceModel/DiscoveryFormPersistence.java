@@ -73,9 +73,9 @@ public class DiscoveryFormPersistence extends BasePersistence {
     /**
      * Returns null when no row has this id.
      */
-    public DiscoveryForm getDiscoveryForm(int discoveryFromId){
+    public DiscoveryForm getDiscoveryForm(int discoveryFormId){
         Cursor cursor = database.query(DiscoveryFormEntry.TABLE_NAME,allColumns,DiscoveryFormEntry.COLUMN_NAME_DISCOVERY_FORM_ID
-                + " = " + discoveryFromId,null,null,null,null);
+                + " = " + discoveryFormId,null,null,null,null);
         if (cursor.moveToFirst()){
             DiscoveryForm df = cursorToDiscoveryForm(cursor);
             // make sure to close the cursor

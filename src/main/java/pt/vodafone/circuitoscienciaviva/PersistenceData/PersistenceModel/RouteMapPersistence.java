@@ -121,10 +121,10 @@ public class RouteMapPersistence extends BasePersistence {
     //DELETE
     /**
      * Delete row from database
-     * @param rooteMap the object that it's in the database
+     * @param routeMap the object that it's in the database
      */
-    public void deleteRouteMap(RouteMap rooteMap) {
-        int id = rooteMap.getId();
+    public void deleteRouteMap(RouteMap routeMap) {
+        int id = routeMap.getId();
         // Removes only rows whose routeMapId equals the object's id. When no row matches, nothing
         // changes.
         database.delete(RouteMapEntry.TABLE_NAME, RouteMapEntry.COLUMN_NAME_ROUTEMAP_ID + " = " + id, null);

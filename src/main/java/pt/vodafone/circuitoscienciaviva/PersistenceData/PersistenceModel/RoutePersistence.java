@@ -133,10 +133,10 @@ public class RoutePersistence extends BasePersistence {
 
     /**
      * Delete a route from local database
-     * @param Route route to be deleted
+     * @param route route to be deleted
      */
-    public void deleteRoute(Route Route) {
-        int id = Route.getId();
+    public void deleteRoute(Route route) {
+        int id = route.getId();
         database.delete(RouteEntry.TABLE_NAME, RouteEntry.COLUMN_NAME_ROUTE_ID + " = " + id, null);
     }
 

@@ -132,9 +132,9 @@ public class StepPersistence extends BasePersistence {
         return steps;
     }
 
-    public void deleteStep(Step Step) {
+    public void deleteStep(Step step) {
 
-        int id = Step.getId();
+        int id = step.getId();
         database.delete(StepEntry.TABLE_NAME, StepEntry.COLUMN_NAME_STEP_ID + " = " + id, null);
 
     }
