@@ -274,7 +274,7 @@ public class ChallengePersistence extends BasePersistence {
      * @return List<Challenge> ,challenge list
      */
     public List<Challenge> getAllStepChallenges(int stepId) {
-        List<Challenge> stepChallangesList = new ArrayList<Challenge>();
+        List<Challenge> stepChallengesList = new ArrayList<Challenge>();
 
         // Rows with a NULL step id never match. For example, stepId 0 returns an empty list,
         // because 0 is written as NULL.
@@ -285,14 +285,14 @@ public class ChallengePersistence extends BasePersistence {
             while (!cursor.isAfterLast()) {
                 Challenge challenge = cursorToChallenge(cursor);
 
-                stepChallangesList.add(challenge);
+                stepChallengesList.add(challenge);
 
                 cursor.moveToNext();
 
             }
         }
         cursor.close();
-        return stepChallangesList;
+        return stepChallengesList;
     }
 
     /**
@@ -302,19 +302,19 @@ public class ChallengePersistence extends BasePersistence {
      * @return List<Challenge> ,challenge list
      */
     public List<Challenge> getAllStepChallenges(Step step) {
-        List<Challenge> stepChallangesList = new ArrayList<Challenge>();
+        List<Challenge> stepChallengesList = new ArrayList<Challenge>();
         // This works like the int overload, using step.getId(). step must not be null.
         Cursor cursor = database.query(ChallengePersistence.ChallengeEntry.TABLE_NAME,
                 allColumns, ChallengePersistence.ChallengeEntry.COLUMN_NAME_STEP_ID + " = " + step.getId(), null, null, null, null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 Challenge challenge = cursorToChallenge(cursor);
-                stepChallangesList.add(challenge);
+                stepChallengesList.add(challenge);
                 cursor.moveToNext();
             }
         }
         cursor.close();
-        return stepChallangesList;
+        return stepChallengesList;
     }
 
     /**
@@ -395,9 +395,9 @@ public class ChallengePersistence extends BasePersistence {
         challenge.setTypeAnswer(cursor.getInt(CursorPosition.COLUMN_NAME_TYPEANSWER));
         challenge.setRightAnswer(cursor.getInt(CursorPosition.COLUMN_NAME_RIGHT_ANSWER));
         challenge.setAttempts(cursor.getInt(CursorPosition.COLUMN_NAME_ATTEMPTS));
-        // completed is read into "sent", and any positive stored value counts as completed.
-        int sent = cursor.getInt(CursorPosition.COLUMN_NAME_COMPLETED);
-        challenge.setCompleted(sent > 0);
+        // Any positive stored value counts as completed.
+        int completed = cursor.getInt(CursorPosition.COLUMN_NAME_COMPLETED);
+        challenge.setCompleted(completed > 0);
         // The step id is read into step_idStep, the same field that createChallenge and
         // updateChallenge map to NULL when it is 0.
         challenge.setStep_idStep(cursor.getInt(CursorPosition.COLUMN_NAME_STEP_ID));

@@ -76,18 +76,18 @@ public class InterCircuitsSurroundingsPersistence extends BasePersistence
 		// an empty list rather than null.
 		Cursor cursor = database.query(InterCircuitsSurroundingsEntries.TABLE_NAME, new String[]{InterCircuitsSurroundingsEntries.COLUMN_NAME_SURROUNDING_ID}, InterCircuitsSurroundingsEntries.COLUMN_NAME_CIRCUIT_ID + " = " + circuit_id, null, null, null, null);
 			
-		List<Integer> exp = new ArrayList<Integer>();
+		List<Integer> surroundingIds = new ArrayList<Integer>();
 		if (cursor.moveToFirst())
 		{	
 			while (!cursor.isAfterLast())
 			{
-				exp.add(cursor.getInt(0));
+				surroundingIds.add(cursor.getInt(0));
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		
-		return exp;
+		return surroundingIds;
 	}
 	
 	/**

@@ -114,20 +114,20 @@ public class ZoomInPersistence extends BasePersistence {
     }
 
     public List<ZoomIn> getAllZoomIns() {
-        List<ZoomIn> mWaittingList = new ArrayList<>();
+        List<ZoomIn> zoomInList = new ArrayList<>();
 
         Cursor cursor = database.query(ZoomInEntry.TABLE_NAME,
                 allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ZoomIn newComment = cursorToZoomIn(cursor);
-            mWaittingList.add(newComment);
+            ZoomIn zoomIn = cursorToZoomIn(cursor);
+            zoomInList.add(zoomIn);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mWaittingList;
+        return zoomInList;
     }
 
     /**

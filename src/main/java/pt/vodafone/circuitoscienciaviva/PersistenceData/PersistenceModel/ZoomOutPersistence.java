@@ -114,20 +114,20 @@ public class ZoomOutPersistence extends BasePersistence {
     }
 
     public List<ZoomOut> getAllZoomOuts() {
-        List<ZoomOut> mWaittingList = new ArrayList<>();
+        List<ZoomOut> zoomOutList = new ArrayList<>();
 
         Cursor cursor = database.query(ZoomOutEntry.TABLE_NAME,
                 allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ZoomOut newComment = cursorToZoomOut(cursor);
-            mWaittingList.add(newComment);
+            ZoomOut zoomOut = cursorToZoomOut(cursor);
+            zoomOutList.add(zoomOut);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mWaittingList;
+        return zoomOutList;
     }
 
     /**
