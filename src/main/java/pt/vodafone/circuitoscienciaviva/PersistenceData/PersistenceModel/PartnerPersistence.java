@@ -33,7 +33,7 @@ public class PartnerPersistence extends BasePersistence {
                     PartnerEntry.COLUMN_NAME_BADGECHECKPOINT + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_CONTAINSCHECKPOINT + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_TYPEPARTNER + " TEXT "+ "," +
-                    PartnerEntry.COLUMN_NAME_CURRENTPOINTOBJ + " TEXT "+ "," +
+                    PartnerEntry.COLUMN_NAME_CHECKPOINTOBJ + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_LATITUDE + " DOUBLE "+ "," +
                     PartnerEntry.COLUMN_NAME_LONGITUDE + " DOUBLE "+ "," +
                     PartnerEntry.COLUMN_NAME_IS_CHECKED + " INTEGER "+ "," +
@@ -72,7 +72,7 @@ public class PartnerPersistence extends BasePersistence {
             PartnerEntry.COLUMN_NAME_BADGECHECKPOINT,
             PartnerEntry.COLUMN_NAME_CONTAINSCHECKPOINT,
             PartnerEntry.COLUMN_NAME_TYPEPARTNER,
-            PartnerEntry.COLUMN_NAME_CURRENTPOINTOBJ,
+            PartnerEntry.COLUMN_NAME_CHECKPOINTOBJ,
             PartnerEntry.COLUMN_NAME_IMAGEOBJ,
             PartnerEntry.COLUMN_NAME_CIRCUIT_ID,
             PartnerEntry.COLUMN_NAME_ROUTE_ID,
@@ -398,7 +398,7 @@ public class PartnerPersistence extends BasePersistence {
         public static final String COLUMN_NAME_CONTAINSCHECKPOINT = "containsCheckpoint";
         public static final String COLUMN_NAME_IS_CHECKED = "isChecked";
         public static final String COLUMN_NAME_TYPEPARTNER = "typePartner";
-        public static final String COLUMN_NAME_CURRENTPOINTOBJ = "checkpointObj";
+        public static final String COLUMN_NAME_CHECKPOINTOBJ = "checkpointObj";
         public static final String COLUMN_NAME_IMAGEOBJ = "imageObj";
         public static final String COLUMN_NAME_LATITUDE = "latitude";
         public static final String COLUMN_NAME_LONGITUDE = "longitude";

@@ -20,7 +20,7 @@ public class UserPersistence extends BasePersistence {
             UserEntry.COLUMN_NAME_USERNAME,
             UserEntry.COLUMN_NAME_EMAIL,
             UserEntry.COLUMN_NAME_NAME,
-            UserEntry.COLUMN_NAME_USERYPE,
+            UserEntry.COLUMN_NAME_USERTYPE,
             UserEntry.COLUMN_NAME_TOKEN,
             UserEntry.COLUMN_NAME_IS_MAIN
     };
@@ -40,7 +40,7 @@ public class UserPersistence extends BasePersistence {
         values.put(UserEntry.COLUMN_NAME_PASSWORD, user.getPassword());
         values.put(UserEntry.COLUMN_NAME_BADGES, user.getBadges());
         values.put(UserEntry.COLUMN_NAME_EMAIL, user.getEmail());
-        values.put(UserEntry.COLUMN_NAME_USERYPE, user.getUserType());
+        values.put(UserEntry.COLUMN_NAME_USERTYPE, user.getUserType());
         values.put(UserEntry.COLUMN_NAME_TOKEN, user.getToken());
         values.put(UserEntry.COLUMN_NAME_IS_MAIN, user.isMain());
 
@@ -148,7 +148,7 @@ public class UserPersistence extends BasePersistence {
         values.put(UserEntry.COLUMN_NAME_BADGES, user.getBadges());
         if(user.getEmail() != null && !user.getEmail().isEmpty())
             values.put(UserEntry.COLUMN_NAME_EMAIL, user.getEmail());
-        values.put(UserEntry.COLUMN_NAME_USERYPE, user.getUserType());
+        values.put(UserEntry.COLUMN_NAME_USERTYPE, user.getUserType());
         if(user.getToken() != null && !user.getToken().isEmpty())
             values.put(UserEntry.COLUMN_NAME_TOKEN, user.getToken());
         values.put(UserEntry.COLUMN_NAME_IS_MAIN, user.isMain());
@@ -197,7 +197,7 @@ public class UserPersistence extends BasePersistence {
         public static final String COLUMN_NAME_USERNAME = "username";
         public static final String COLUMN_NAME_EMAIL = "email";
         public static final String COLUMN_NAME_NAME = "name";
-        public static final String COLUMN_NAME_USERYPE = "userType";
+        public static final String COLUMN_NAME_USERTYPE = "userType";
         public static final String COLUMN_NAME_TOKEN = "token";
         public static final String COLUMN_NAME_IS_MAIN = "isMain";
     }
@@ -211,7 +211,7 @@ public class UserPersistence extends BasePersistence {
                     UserEntry.COLUMN_NAME_NAME + " TEXT" + " ," +
                     UserEntry.COLUMN_NAME_EMAIL + " TEXT" + " ," +
                     UserEntry.COLUMN_NAME_BADGES + " INTEGER" + " ," +
-                    UserEntry.COLUMN_NAME_USERYPE + " INTEGER" + " ," +
+                    UserEntry.COLUMN_NAME_USERTYPE + " INTEGER" + " ," +
                     UserEntry.COLUMN_NAME_TOKEN + " TEXT" + " ," +
                     UserEntry.COLUMN_NAME_IS_MAIN + " INTEGER" + " " +
                     " )";
