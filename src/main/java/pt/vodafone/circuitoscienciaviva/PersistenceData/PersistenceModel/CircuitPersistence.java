@@ -134,9 +134,8 @@ public class CircuitPersistence extends BasePersistence {
      * Deletes by circuitId, not by _ID. An id with no row changes nothing.
      */
     public void deleteCircuit(Circuit circuit) {
-        int id = circuit.getId();
         database.delete(CircuitEntry.TABLE_NAME, CircuitEntry.COLUMN_NAME_CIRCUIT_ID
-                + " = " + id, null);
+                + " = " + circuit.getId(), null);
     }
 
     private ContentValues buildContentValues(Circuit circuit) {

@@ -160,9 +160,8 @@ public class CommentPersistence extends BasePersistence {
      * Both overloads delete by commentId. An id with no row changes nothing.
      */
     public void deleteComment(Comment comment) {
-        int id = comment.getId();
         database.delete(CommentEntry.TABLE_NAME, CommentEntry.COLUMN_NAME_COMMENT_ID
-                + " = " + id, null);
+                + " = " + comment.getId(), null);
     }
 
     public void deleteComment(long id) {

@@ -142,9 +142,8 @@ public class EventPersistence extends BasePersistence {
      * Matches on eventId, not on the _ID row key.
      */
     public void deleteEvent(Event event) {
-        int id = event.getId();
         database.delete(EventEntry.TABLE_NAME, EventEntry.COLUMN_NAME_EVENT_ID
-                + " = " + id, null);
+                + " = " + event.getId(), null);
     }
 
     public void deleteAllEvents() {

@@ -59,8 +59,7 @@ public class ExperiencePersistence extends BasePersistence {
     }
 
     public void deleteExperience(Experience experienceObj) {
-        int experienceId = experienceObj.getId();
-        deleteExperience(experienceId);
+        deleteExperience(experienceObj.getId());
     }
 
     /**

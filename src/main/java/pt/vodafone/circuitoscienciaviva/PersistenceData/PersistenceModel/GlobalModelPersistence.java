@@ -105,9 +105,8 @@ public class GlobalModelPersistence extends BasePersistence {
      * Matches on the globalModelId column, using GlobalData's static id.
      */
     public void deleteGlobalModel(GlobalData ObjGlobalModel) {
-        int id = GlobalData.id;
         database.delete(GlobalModelEntry.TABLE_NAME, GlobalModelEntry.COLUMN_NAME_GLOBALMODEL_ID
-                + " = " + id, null);
+                + " = " + GlobalData.id, null);
     }
 
     /**

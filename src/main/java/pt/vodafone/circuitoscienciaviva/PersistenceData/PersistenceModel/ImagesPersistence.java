@@ -352,10 +352,9 @@ public class ImagesPersistence extends BasePersistence
 
 	public void deleteImage(Images image)
 	{
-		int id_image = image.getId();
 		// Removes every row carrying this imagesId. A missing id removes nothing and raises no
 		// error.
-		database.delete(ImagesEntry.TABLE_NAME, ImagesEntry.COLUMN_NAME_IMAGES_ID + " = " + id_image, null);
+		database.delete(ImagesEntry.TABLE_NAME, ImagesEntry.COLUMN_NAME_IMAGES_ID + " = " + image.getId(), null);
 	}
 	
 	

@@ -105,8 +105,7 @@ public class LocationPersistence extends BasePersistence
 
 	public void deleteLocation(Location location)
 	{
-		int locationId = location.getId();
-		database.delete(LocationEntry.TABLE_NAME, LocationEntry.COLUMN_NAME_LOCATION_ID + " = " + locationId, null);
+		database.delete(LocationEntry.TABLE_NAME, LocationEntry.COLUMN_NAME_LOCATION_ID + " = " + location.getId(), null);
 	}
 
 	private Location cursorToLocation(Cursor cursor)

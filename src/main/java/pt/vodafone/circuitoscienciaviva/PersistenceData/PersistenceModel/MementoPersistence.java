@@ -91,9 +91,8 @@ public class MementoPersistence extends BasePersistence
 
 	public void deleteMemento(Memento memento)
 	{
-		int id_memento = memento.getId();
 		// Matches the _ID row key, as getMemento does; the table has no mementoId column.
-		database.delete(MementoEntry.TABLE_NAME, MementoEntry._ID + " = " + id_memento, null);
+		database.delete(MementoEntry.TABLE_NAME, MementoEntry._ID + " = " + memento.getId(), null);
 	}
 
 	private Memento cursorToMemento(Cursor cursor)

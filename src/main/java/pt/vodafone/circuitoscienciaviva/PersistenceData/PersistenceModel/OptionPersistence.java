@@ -163,8 +163,7 @@ public class OptionPersistence extends BasePersistence {
      */
 
     public void deleteOption(int option_id) {
-        long id = option_id;
-        database.delete(OptionEntry.TABLE_NAME, OptionEntry.COLUMN_NAME_OPTION_ID + " = " + id, null);
+        database.delete(OptionEntry.TABLE_NAME, OptionEntry.COLUMN_NAME_OPTION_ID + " = " + option_id, null);
     }
 
     public void deleteOption(Option option) {

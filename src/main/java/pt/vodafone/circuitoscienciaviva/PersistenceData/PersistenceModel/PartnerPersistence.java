@@ -305,9 +305,8 @@ public class PartnerPersistence extends BasePersistence {
      * @param partner the object that it's in the database
      */
     public void deletePartner(Partner partner) {
-        int id = partner.getId();
         // Deletes by partnerId. A partner with no matching row leaves the table unchanged.
-        database.delete(PartnerEntry.TABLE_NAME, PartnerEntry.COLUMN_NAME_PARTNER_ID + " = " + id, null);
+        database.delete(PartnerEntry.TABLE_NAME, PartnerEntry.COLUMN_NAME_PARTNER_ID + " = " + partner.getId(), null);
     }
 
     /**

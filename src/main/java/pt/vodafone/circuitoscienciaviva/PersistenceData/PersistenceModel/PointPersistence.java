@@ -123,9 +123,8 @@ public class PointPersistence extends BasePersistence {
      * @param point the object that it's in the database
      */
     public void deletePoint(Point point) {
-        int id = point.getId();
         // Matches on the pointId column. When no row matches, nothing changes.
-        database.delete(PointEntry.TABLE_NAME, PointEntry.COLUMN_NAME_POINT_ID + " = " + id, null);
+        database.delete(PointEntry.TABLE_NAME, PointEntry.COLUMN_NAME_POINT_ID + " = " + point.getId(), null);
     }
 
 

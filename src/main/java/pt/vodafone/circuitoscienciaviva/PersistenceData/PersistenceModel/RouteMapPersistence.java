@@ -124,10 +124,9 @@ public class RouteMapPersistence extends BasePersistence {
      * @param routeMap the object that it's in the database
      */
     public void deleteRouteMap(RouteMap routeMap) {
-        int id = routeMap.getId();
         // Removes only rows whose routeMapId equals the object's id. When no row matches, nothing
         // changes.
-        database.delete(RouteMapEntry.TABLE_NAME, RouteMapEntry.COLUMN_NAME_ROUTEMAP_ID + " = " + id, null);
+        database.delete(RouteMapEntry.TABLE_NAME, RouteMapEntry.COLUMN_NAME_ROUTEMAP_ID + " = " + routeMap.getId(), null);
     }
 
     /**

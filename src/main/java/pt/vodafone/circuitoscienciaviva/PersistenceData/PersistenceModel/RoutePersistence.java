@@ -136,8 +136,7 @@ public class RoutePersistence extends BasePersistence {
      * @param route route to be deleted
      */
     public void deleteRoute(Route route) {
-        int id = route.getId();
-        database.delete(RouteEntry.TABLE_NAME, RouteEntry.COLUMN_NAME_ROUTE_ID + " = " + id, null);
+        database.delete(RouteEntry.TABLE_NAME, RouteEntry.COLUMN_NAME_ROUTE_ID + " = " + route.getId(), null);
     }
 
 

@@ -134,8 +134,7 @@ public class StepPersistence extends BasePersistence {
 
     public void deleteStep(Step step) {
 
-        int id = step.getId();
-        database.delete(StepEntry.TABLE_NAME, StepEntry.COLUMN_NAME_STEP_ID + " = " + id, null);
+        database.delete(StepEntry.TABLE_NAME, StepEntry.COLUMN_NAME_STEP_ID + " = " + step.getId(), null);
 
     }
 

@@ -122,8 +122,7 @@ public class UserPersistence extends BasePersistence {
 
     public void deleteUser(User user) {
 
-        int id = user.getId();
-        database.delete(UserEntry.TABLE_NAME, UserEntry.COLUMN_NAME_USER_ID + " = " + id, null);
+        database.delete(UserEntry.TABLE_NAME, UserEntry.COLUMN_NAME_USER_ID + " = " + user.getId(), null);
 
     }
 

@@ -136,8 +136,7 @@ public class ZoomInPersistence extends BasePersistence {
      */
     public void deleteZoomIn(ZoomIn zoomIn) {
         String query = "";
-        int zoomIn_id = zoomIn.getId();
-        query += ZoomInEntry.COLUMN_NAME_ZOOMIN_ID + " = " + zoomIn_id;
+        query += ZoomInEntry.COLUMN_NAME_ZOOMIN_ID + " = " + zoomIn.getId();
 
         database.delete(ZoomInEntry.TABLE_NAME, query, null);
     }

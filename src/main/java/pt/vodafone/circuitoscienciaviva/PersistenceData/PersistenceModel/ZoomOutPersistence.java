@@ -136,8 +136,7 @@ public class ZoomOutPersistence extends BasePersistence {
      */
     public void deleteZoomOut(ZoomOut zoomOut) {
         String query = "";
-        int zoomOut_id = zoomOut.getId();
-        query += ZoomOutEntry.COLUMN_NAME_ZOOMOUT_ID + " = " + zoomOut_id;
+        query += ZoomOutEntry.COLUMN_NAME_ZOOMOUT_ID + " = " + zoomOut.getId();
 
         database.delete(ZoomOutEntry.TABLE_NAME, query, null);
     }
