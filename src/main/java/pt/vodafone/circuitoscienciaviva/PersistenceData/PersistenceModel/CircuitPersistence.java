@@ -133,10 +133,9 @@ public class CircuitPersistence extends BasePersistence {
     /**
      * Deletes by circuitId, not by _ID. An id with no row changes nothing.
      */
-    public void deleteCircuit(Circuit route) {
-        int id = route.getId();
+    public void deleteCircuit(Circuit circuit) {
         database.delete(CircuitEntry.TABLE_NAME, CircuitEntry.COLUMN_NAME_CIRCUIT_ID
-                + " = " + id, null);
+                + " = " + circuit.getId(), null);
     }
 
     private ContentValues buildContentValues(Circuit circuit) {

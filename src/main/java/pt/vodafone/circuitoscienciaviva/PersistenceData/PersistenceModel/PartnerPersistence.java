@@ -33,7 +33,7 @@ public class PartnerPersistence extends BasePersistence {
                     PartnerEntry.COLUMN_NAME_BADGECHECKPOINT + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_CONTAINSCHECKPOINT + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_TYPEPARTNER + " TEXT "+ "," +
-                    PartnerEntry.COLUMN_NAME_CURRENTPOINTOBJ + " TEXT "+ "," +
+                    PartnerEntry.COLUMN_NAME_CHECKPOINTOBJ + " TEXT "+ "," +
                     PartnerEntry.COLUMN_NAME_LATITUDE + " DOUBLE "+ "," +
                     PartnerEntry.COLUMN_NAME_LONGITUDE + " DOUBLE "+ "," +
                     PartnerEntry.COLUMN_NAME_IS_CHECKED + " INTEGER "+ "," +
@@ -72,7 +72,7 @@ public class PartnerPersistence extends BasePersistence {
             PartnerEntry.COLUMN_NAME_BADGECHECKPOINT,
             PartnerEntry.COLUMN_NAME_CONTAINSCHECKPOINT,
             PartnerEntry.COLUMN_NAME_TYPEPARTNER,
-            PartnerEntry.COLUMN_NAME_CURRENTPOINTOBJ,
+            PartnerEntry.COLUMN_NAME_CHECKPOINTOBJ,
             PartnerEntry.COLUMN_NAME_IMAGEOBJ,
             PartnerEntry.COLUMN_NAME_CIRCUIT_ID,
             PartnerEntry.COLUMN_NAME_ROUTE_ID,
@@ -305,9 +305,8 @@ public class PartnerPersistence extends BasePersistence {
      * @param partner the object that it's in the database
      */
     public void deletePartner(Partner partner) {
-        int id = partner.getId();
         // Deletes by partnerId. A partner with no matching row leaves the table unchanged.
-        database.delete(PartnerEntry.TABLE_NAME, PartnerEntry.COLUMN_NAME_PARTNER_ID + " = " + id, null);
+        database.delete(PartnerEntry.TABLE_NAME, PartnerEntry.COLUMN_NAME_PARTNER_ID + " = " + partner.getId(), null);
     }
 
     /**
@@ -398,7 +397,7 @@ public class PartnerPersistence extends BasePersistence {
         public static final String COLUMN_NAME_CONTAINSCHECKPOINT = "containsCheckpoint";
         public static final String COLUMN_NAME_IS_CHECKED = "isChecked";
         public static final String COLUMN_NAME_TYPEPARTNER = "typePartner";
-        public static final String COLUMN_NAME_CURRENTPOINTOBJ = "checkpointObj";
+        public static final String COLUMN_NAME_CHECKPOINTOBJ = "checkpointObj";
         public static final String COLUMN_NAME_IMAGEOBJ = "imageObj";
         public static final String COLUMN_NAME_LATITUDE = "latitude";
         public static final String COLUMN_NAME_LONGITUDE = "longitude";

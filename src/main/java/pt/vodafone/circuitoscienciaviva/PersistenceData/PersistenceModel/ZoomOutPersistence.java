@@ -114,20 +114,20 @@ public class ZoomOutPersistence extends BasePersistence {
     }
 
     public List<ZoomOut> getAllZoomOuts() {
-        List<ZoomOut> mWaittingList = new ArrayList<>();
+        List<ZoomOut> zoomOutList = new ArrayList<>();
 
         Cursor cursor = database.query(ZoomOutEntry.TABLE_NAME,
                 allColumns, null, null, null, null, null);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ZoomOut newComment = cursorToZoomOut(cursor);
-            mWaittingList.add(newComment);
+            ZoomOut zoomOut = cursorToZoomOut(cursor);
+            zoomOutList.add(zoomOut);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return mWaittingList;
+        return zoomOutList;
     }
 
     /**
@@ -136,8 +136,7 @@ public class ZoomOutPersistence extends BasePersistence {
      */
     public void deleteZoomOut(ZoomOut zoomOut) {
         String query = "";
-        int zoomOut_id = zoomOut.getId();
-        query += ZoomOutEntry.COLUMN_NAME_ZOOMOUT_ID + " = " + zoomOut_id;
+        query += ZoomOutEntry.COLUMN_NAME_ZOOMOUT_ID + " = " + zoomOut.getId();
 
         database.delete(ZoomOutEntry.TABLE_NAME, query, null);
     }
