@@ -101,7 +101,7 @@ public class CircuitMapper {
             List<Surrounding> surroundingList = new ArrayList<Surrounding>();
             SurroundingMapper surroundingMapper = new SurroundingMapper();
             for (int i = 0; i < arraySurrounding.length(); i++) {
-                surroundingList.add(surroundingMapper.convertJsonToSorrounding((JSONObject) arraySurrounding.get(i)));
+                surroundingList.add(surroundingMapper.convertJsonToSurrounding((JSONObject) arraySurrounding.get(i)));
             }
             circuit.setListEnvironment(surroundingList);
             // parceiros

@@ -11,7 +11,7 @@ public class SurroundingMapper {
      * Both keys are optional. A value of the wrong type stops mapping there; the partly filled
      * surrounding is returned, never null.
      */
-    public Surrounding convertJsonToSorrounding(JSONObject jsonObject){
+    public Surrounding convertJsonToSurrounding(JSONObject jsonObject){
         Surrounding surroundingObj = new Surrounding();
         try {
             if (!jsonObject.isNull("id_surrounding")) {

@@ -82,7 +82,7 @@ public class FilterBusiness {
 
                     if(jsonArraySurroundings.length() > 0) {
                         for (int i = 0; i < jsonArraySurroundings.length(); i++) {
-                            surroundingObj = surroundingMapper.convertJsonToSorrounding(jsonArraySurroundings.getJSONObject(i));
+                            surroundingObj = surroundingMapper.convertJsonToSurrounding(jsonArraySurroundings.getJSONObject(i));
                             if (surroundingObj != null) {
                                 listSurroundingObj.add(surroundingObj);
                             }
