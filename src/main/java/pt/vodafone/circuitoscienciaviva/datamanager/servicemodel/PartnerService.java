@@ -81,7 +81,7 @@ public class PartnerService {
      * A partner must match both the circuit and the type. An empty match falls back to the
      * database query with the same two filters.
      */
-    public List<Partner> gatPartnersByCircuitAndType(int idCircuit, int type) {
+    public List<Partner> getPartnersByCircuitAndType(int idCircuit, int type) {
 
         List<Partner> list = Singleton.getInstance().getGlobalData().getPartnerList();
         List<Partner> listCircuitPartnersType = new ArrayList<>();
