@@ -101,7 +101,7 @@ public class StepMapper {
                 stepObj.setCenterId(jsonObject.getInt(FIELD_CENTER_ID));
             }
             if (!jsonObject.isNull(FIELD_EVENTS)){
-                stepObj.setContainsEventsRout(isTrue(jsonObject.getString(FIELD_EVENTS)));
+                stepObj.setContainsEventsRoute(isTrue(jsonObject.getString(FIELD_EVENTS)));
             }
             if (!jsonObject.isNull(FIELD_CHECKED)){
                 stepObj.setChecked(isTrue(jsonObject.getString(FIELD_CHECKED)));

@@ -47,7 +47,7 @@ public class StepPersistence extends BasePersistence {
         values.put(StepEntry.COLUMN_NAME_ADDRESS, step.getAddress());
         values.put(StepEntry.COLUMN_NAME_TLM, step.getTlm());
         values.put(StepEntry.COLUMN_NAME_SITE, step.getSite());
-        values.put(StepEntry.COLUMN_NAME_CONTAINSEVENTROUTE, step.getContainsEventsRout());
+        values.put(StepEntry.COLUMN_NAME_CONTAINSEVENTROUTE, step.getContainsEventsRoute());
         values.put(StepEntry.COLUMN_NAME_NUMBERSTEP, step.getNumberStep());
         values.put(StepEntry.COLUMN_NAME_CHECKED, step.getChecked());
         values.put(StepEntry.COLUMN_NAME_LATITUDE, step.getLatitude());
@@ -150,7 +150,7 @@ public class StepPersistence extends BasePersistence {
         step.setAddress(cursor.getString(4));
         step.setTlm(cursor.getString(5));
         step.setSite(cursor.getString(6));
-        step.setContainsEventsRout(cursor.getInt(7) == 1);
+        step.setContainsEventsRoute(cursor.getInt(7) == 1);
         step.setNumberStep(cursor.getInt(8));
         step.setChecked(cursor.getInt(9) == 1);
         step.setLatitude(cursor.getDouble(10));

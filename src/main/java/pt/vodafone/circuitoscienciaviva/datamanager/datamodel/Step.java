@@ -29,7 +29,7 @@ public class Step implements Serializable{
 	/**
 	 * False until set; this class never derives it from the other fields.
 	 */
-	private boolean containsEventsRout;
+	private boolean containsEventsRoute;
 	private int numberStep;
 	private boolean checked;
 	private int centerId;
@@ -290,12 +290,12 @@ public class Step implements Serializable{
 		this.accessories = accessories;
 	}
 
-	public boolean getContainsEventsRout() {
-		return this.containsEventsRout;
+	public boolean getContainsEventsRoute() {
+		return this.containsEventsRoute;
 	}
 
-	public void setContainsEventsRout(boolean _containsEventsRout) {
-		this.containsEventsRout = _containsEventsRout;
+	public void setContainsEventsRoute(boolean _containsEventsRoute) {
+		this.containsEventsRoute = _containsEventsRoute;
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class RouteStorageTest extends RouteHarness {
                 partners.add(partner.getName());
             }
             steps.add(step.getId() + " " + step.getName() + " checked=" + step.getChecked()
-                    + " events=" + step.getContainsEventsRout() + " " + options + " "
+                    + " events=" + step.getContainsEventsRoute() + " " + options + " "
                     + step.getListZoomOuts().get(0).getText().trim() + " / "
                     + step.getListZoomIns().get(0).getText().trim() + " " + partners);
         }
