@@ -37,16 +37,16 @@ public class CircuitMapper {
             circuit.setId(circuitJSON.getInt("id_circuito"));
             routeMapper = new RouteMapper();
             arrayRoutes = circuitJSON.getJSONArray("percursos");
-            List<Route> routerList = new ArrayList<Route>();
+            List<Route> routeList = new ArrayList<Route>();
             for (int i = 0; i < arrayRoutes.length(); i++) {
                 route = routeMapper.convertJsonToRoute(arrayRoutes.getJSONObject(i));
                 if (route != null) {
                     // Each route is linked to its circuit by the id read from the JSON.
                     route.setCircuit_idCircuit(circuitJSON.getInt("id_circuito"));
-                    routerList.add(route);
+                    routeList.add(route);
                 }
             }
-            circuit.setListRoutes(routerList);
+            circuit.setListRoutes(routeList);
             Center center ;
             CenterMapper centerMapper;
             //criar CienciaViva
@@ -79,12 +79,12 @@ public class CircuitMapper {
 
             JSONArray arrayImages = circuitJSON.getJSONArray("images");
             ImagesMapper imagesMapper = new ImagesMapper();
-            List<Images> ls = imagesMapper.convertToImages(arrayImages);
-            for (int i = 0; i < ls.size(); i++) {
+            List<Images> imagesList = imagesMapper.convertToImages(arrayImages);
+            for (int i = 0; i < imagesList.size(); i++) {
                 // Uses circuit.getId(), which is valid only because setId ran earlier.
-                ls.get(i).setCircuitId(circuit.getId());
+                imagesList.get(i).setCircuitId(circuit.getId());
             }
-            circuit.setListImagesObj(ls);
+            circuit.setListImagesObj(imagesList);
             // recolher as experiências
             JSONArray arrayExperience = circuitJSON.getJSONArray("experience");
             List<Experience> experienceList = new ArrayList<Experience>();

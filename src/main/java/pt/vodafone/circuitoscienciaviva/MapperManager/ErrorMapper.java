@@ -20,8 +20,8 @@ public class ErrorMapper {
                 if (!jsonObject.isNull("errors")){
                     JSONObject jsonErrors = jsonObject.getJSONObject("errors");
 
-                    Iterator in = jsonErrors.keys();
-                    return (String)in.next();
+                    Iterator keys = jsonErrors.keys();
+                    return (String)keys.next();
                 }
             } catch (Exception e1){
                 e1.printStackTrace();
