@@ -35,21 +35,21 @@ public class CenterService {
 	public List<Center> getCentersFromCircuitId(int circuitId) {
 		
 		List<Center> list = null;
-		List<Center> fliteredList = new ArrayList<Center>();
+		List<Center> filteredList = new ArrayList<Center>();
 		list = Singleton.getInstance().getGlobalData().getCenterList();
 		
 		for (Center center : list) {
 			if(center.getCircuitId() == circuitId) {
-				fliteredList.add(center);
+				filteredList.add(center);
 			}
 		}
 		// An empty cached match falls back to the database, so an uncached circuit still returns
 		// its stored centers.
-		if(fliteredList.size() == 0) {
+		if(filteredList.size() == 0) {
 			return mCenterPersistence.getCentersByCircuitId(circuitId);
 		}
 		
-		return fliteredList;
+		return filteredList;
 	}
 	public void addCenter(Center _center){
 		// The cache gets the center only when its id is absent, but the database row is written

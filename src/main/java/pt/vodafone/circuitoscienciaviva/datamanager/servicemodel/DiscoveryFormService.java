@@ -24,12 +24,12 @@ public class DiscoveryFormService {
     /**
      * Passes the route's id as the key.
      */
-    public List<DiscoveryForm> getAllRouteDiscoveryForms(Route circuit){
-        return mDiscoveryFormPersistence.getAllRouteDiscoveryForms(circuit.getId());
+    public List<DiscoveryForm> getAllRouteDiscoveryForms(Route route){
+        return mDiscoveryFormPersistence.getAllRouteDiscoveryForms(route.getId());
     }
 
-    public List<DiscoveryForm> getAllRouteDiscoveryForms(int circuitId){
-        return mDiscoveryFormPersistence.getAllRouteDiscoveryForms(circuitId);
+    public List<DiscoveryForm> getAllRouteDiscoveryForms(int routeId){
+        return mDiscoveryFormPersistence.getAllRouteDiscoveryForms(routeId);
     }
 
     /**

@@ -82,9 +82,9 @@ public class StepService {
      * The cache and the database are checked separately, so a step already stored is still added
      * to the cache, and a cached step is still stored. Existing rows are never updated.
      */
-    public void addSteps(List<Step> speakersList) {
+    public void addSteps(List<Step> stepsList) {
 
-        for (Step step : speakersList) {
+        for (Step step : stepsList) {
 
             if (!stepExistsInCache(step.getId())) {
                 Singleton.getInstance().getGlobalData().getStepsList().add(step);
