@@ -19,8 +19,8 @@ public class BadgesWebServiceRequest extends BaseRequest {
      * @param user      user
      */
     public void requestRouteAwardedBadges(int routeId, int circuitId, User user) {
-        String RouteInfoUrl = "https://api.trailapp.example/api/v1/badges/" + routeId + "/" + circuitId;
-        JsonArrayRequest(RouteInfoUrl, user.getToken(), false);
+        String RouteBadgesUrl = "https://api.trailapp.example/api/v1/badges/" + routeId + "/" + circuitId;
+        JsonArrayRequest(RouteBadgesUrl, user.getToken(), false);
     }
 
     /**
