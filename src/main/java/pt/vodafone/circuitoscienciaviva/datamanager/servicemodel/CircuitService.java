@@ -120,16 +120,16 @@ public class CircuitService {
 	 *            circuit to delete
 	 */
 	public void deleteCircuit(Circuit circuit) {
-		if (deleteCircuitFromCache(circuit) != null)
+		if (findCachedCircuit(circuit) != null)
 			Singleton.getInstance().getGlobalData().getCircuitsList()
-					.remove(deleteCircuitFromCache(circuit));
+					.remove(findCachedCircuit(circuit));
 		mCircuitPersistence.deleteCircuit(circuit);
 	}
 
 	/**
 	 * Returns the cached circuit with the same id, or null; it removes nothing itself.
 	 */
-	private Circuit deleteCircuitFromCache(Circuit circuit) {
+	private Circuit findCachedCircuit(Circuit circuit) {
 		Circuit c = null;
 		for (int i = 0; i < Singleton.getInstance().getGlobalData().getCircuitsList().size(); i++) {
 			if (((Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i)).getId() == circuit
