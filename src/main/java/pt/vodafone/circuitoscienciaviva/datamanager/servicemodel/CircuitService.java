@@ -53,9 +53,9 @@ public class CircuitService {
 
 	private Circuit validateCircuitFromCache(Circuit circuit) {
 		for (int i = 0; i < Singleton.getInstance().getGlobalData().getCircuitsList().size(); i++) {
-			if (((Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i)).getId() == circuit
+			if (Singleton.getInstance().getGlobalData().getCircuitsList().get(i).getId() == circuit
 					.getId()) {
-				return (Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
+				return Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
 			}
 		}
 		return null;
@@ -87,8 +87,8 @@ public class CircuitService {
 
 	public Circuit selectCircuitFromCache(long circuitId) {
 		for (int i = 0; i < Singleton.getInstance().getGlobalData().getCircuitsList().size(); i++) {
-			if (((Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i)).getId() == circuitId) {
-				return (Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
+			if (Singleton.getInstance().getGlobalData().getCircuitsList().get(i).getId() == circuitId) {
+				return Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
 			}
 		}
 		return null;
@@ -132,9 +132,9 @@ public class CircuitService {
 	private Circuit findCachedCircuit(Circuit circuit) {
 		Circuit c = null;
 		for (int i = 0; i < Singleton.getInstance().getGlobalData().getCircuitsList().size(); i++) {
-			if (((Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i)).getId() == circuit
+			if (Singleton.getInstance().getGlobalData().getCircuitsList().get(i).getId() == circuit
 					.getId()) {
-				return (Circuit) Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
+				return Singleton.getInstance().getGlobalData().getCircuitsList().get(i);
 			}
 		}
 		return c;
