@@ -186,12 +186,10 @@ public class CommentService {
     }
 
     public boolean commentExistsInDataBase(Comment comment){
-        Comment c = mCommentPersistence.getComment(comment.getId());
-        return (c!=null);
+        return (mCommentPersistence.getComment(comment.getId())!=null);
     }
 
     public boolean commentExistsInDataBase(long commentId){
-        Comment c = mCommentPersistence.getComment(commentId);
-        return (c!=null);
+        return (mCommentPersistence.getComment(commentId)!=null);
     }
 }

@@ -75,7 +75,6 @@ public class DiscoveryFormService {
     }
 
     public boolean discoveryFormExistsInDataBase(int discoveryId){
-        DiscoveryForm auxDiscoveryForm = mDiscoveryFormPersistence.getDiscoveryForm(discoveryId);
-        return (auxDiscoveryForm != null);
+        return (mDiscoveryFormPersistence.getDiscoveryForm(discoveryId) != null);
     }
 }

@@ -75,8 +75,7 @@ public class EventService {
      */
     public void deleteAllEvents(){
         mEventPersistence.deleteAllEvents();
-        List<Event> auxEvents = mEventPersistence.getAllEvents();
-        Singleton.getInstance().getGlobalData().setEvents(auxEvents);
+        Singleton.getInstance().getGlobalData().setEvents(mEventPersistence.getAllEvents());
     }
 
     private boolean eventExistsInCache(Event event){

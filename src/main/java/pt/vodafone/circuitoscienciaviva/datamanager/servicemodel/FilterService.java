@@ -198,13 +198,11 @@ public class FilterService {
     }
 
     public boolean experienceExistsInDataBase(Experience experience){
-        Experience e = mExperiencePersistence.getExperience(experience.getId());
-        return (e!=null);
+        return (mExperiencePersistence.getExperience(experience.getId())!=null);
     }
 
     public boolean experienceExistsInDataBase(int experienceId){
-        Experience e = mExperiencePersistence.getExperience(experienceId);
-        return (e!=null);
+        return (mExperiencePersistence.getExperience(experienceId)!=null);
     }
 
     public boolean surroundingExistsInGlobalData(Surrounding surrounding){
@@ -222,13 +220,11 @@ public class FilterService {
     }
 
     public boolean surroundingExistsInDataBase(Surrounding surrounding){
-        Surrounding e = mSurroundingPersistence.getSurrounding(surrounding.getId());
-        return (e!=null);
+        return (mSurroundingPersistence.getSurrounding(surrounding.getId())!=null);
     }
 
     public boolean surroundingExistsInDataBase(int surroundingId){
-        Surrounding e = mSurroundingPersistence.getSurrounding(surroundingId);
-        return (e!=null);
+        return (mSurroundingPersistence.getSurrounding(surroundingId)!=null);
     }
 
     /**

@@ -48,8 +48,7 @@ public class OptionService {
      * Any non-null result from selectOption counts as present.
      */
     public boolean optionExistsInDataBase(int id) {
-        Option obj = mOptionPersistence.selectOption(id);
-        if (obj != null) {
+        if (mOptionPersistence.selectOption(id) != null) {
             return true;
         } else {
             return false;

@@ -131,8 +131,7 @@ public class PartnerService {
      * through Partner.equals.
      */
     public void deletePartnerFromCache(Partner partner) {
-        List<Partner> list = Singleton.getInstance().getGlobalData().getPartnerList();
-        list.remove(partner);
+        Singleton.getInstance().getGlobalData().getPartnerList().remove(partner);
     }
 
     public void deletePartnerFromDB(Partner partner) {
