@@ -1,7 +1,6 @@
 package pt.vodafone.circuitoscienciaviva.WebServiceRequests;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Request manager for the login
@@ -20,8 +19,7 @@ public class LoginWebServiceRequest  extends BaseRequest {
     public void loginWebService(HashMap<String, Object> loginGson)
     {
         String Url = "https://api.trailapp.example/api/v1/login";
-        Map <String, String> args = new HashMap< String, String >();
-        this.SendJsonObjectRequest(Url, loginGson, args, true);
+        this.SendJsonObjectRequest(Url, loginGson, new HashMap<String, String>(), true);
     }
 
 
