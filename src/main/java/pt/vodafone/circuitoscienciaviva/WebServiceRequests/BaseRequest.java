@@ -93,7 +93,7 @@ public class BaseRequest {
 
     private String addLangtoRequests(String url) {
         Context context = Singleton.getInstance().getContext();
-        SharedPreferences settings = context.getSharedPreferences("settings_shared_preferences_key", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings_shared_preferences_key", Context.MODE_PRIVATE);
         String language = settings.getString(context.getString(R.string.settings_application_language_key), context.getString(R.string.settings_application_language_default_value));
         if (url.contains("?"))
             url = url + "&lang=" + language;
