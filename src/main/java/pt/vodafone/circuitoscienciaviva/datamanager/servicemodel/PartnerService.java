@@ -81,7 +81,7 @@ public class PartnerService {
      * A partner must match both the circuit and the type. An empty match falls back to the
      * database query with the same two filters.
      */
-    public List<Partner> gatPartnersByCircuitAndType(int idCircuit, int type) {
+    public List<Partner> getPartnersByCircuitAndType(int idCircuit, int type) {
 
         List<Partner> list = Singleton.getInstance().getGlobalData().getPartnerList();
         List<Partner> listCircuitPartnersType = new ArrayList<>();
@@ -131,8 +131,7 @@ public class PartnerService {
      * through Partner.equals.
      */
     public void deletePartnerFromCache(Partner partner) {
-        List<Partner> list = Singleton.getInstance().getGlobalData().getPartnerList();
-        list.remove(partner);
+        Singleton.getInstance().getGlobalData().getPartnerList().remove(partner);
     }
 
     public void deletePartnerFromDB(Partner partner) {
