@@ -45,7 +45,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     private CenterService mCenterService;
     private FilterService mFilterService;
     private InstantsService mInstantsService;
-    CircuitBusiness.CircuitBusinessListeners mCircuitBusinessLisnters;
+    CircuitBusiness.CircuitBusinessListeners mCircuitBusinessListeners;
 
     public interface CircuitBusinessListeners {
         void callbackDataCircuitBusiness(List<Circuit> listCircuit);
@@ -54,7 +54,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     }
 
     public CircuitBusiness(CircuitBusinessListeners listeners) {
-        mCircuitBusinessLisnters = listeners;
+        mCircuitBusinessListeners = listeners;
 
         mCircuitService = new CircuitService();
         mImagesService = new ImagesService();
@@ -170,7 +170,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
         }
 
         /** NOTIFY LISTENER **/
-        mCircuitBusinessLisnters.callbackDataCircuitBusiness(listCircuits);
+        mCircuitBusinessListeners.callbackDataCircuitBusiness(listCircuits);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
         String errorResponse = errorMapper.convertJsonToIDERROR(error.getMessage());
 
         // The listener is not null-checked here, so it must be set in the constructor.
-        mCircuitBusinessLisnters.callbackCircuitFailed(errorResponse);
+        mCircuitBusinessListeners.callbackCircuitFailed(errorResponse);
     }
 
     /**
@@ -261,9 +261,9 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
         //no circuits saved in the database means failure
         if (listCircuits.size() > 0){
             // Uses the same "error_data_empty" code as EventBusiness for an empty cache.
-            mCircuitBusinessLisnters.callbackDataCircuitBusiness(listCircuits);
+            mCircuitBusinessListeners.callbackDataCircuitBusiness(listCircuits);
         }else {
-            mCircuitBusinessLisnters.callbackCircuitFailed("error_data_empty");
+            mCircuitBusinessListeners.callbackCircuitFailed("error_data_empty");
         }
     }
 
