@@ -57,8 +57,8 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
     android.app.DownloadManager mngr;
 
 
-    private static final int MAX_ATEMPTS = 5;
-    private int mRetryAtempts;
+    private static final int MAX_ATTEMPTS = 5;
+    private int mRetryAttempts;
 
     // Share of the total progress given to the tiles download and to the image requests.
     private static final float DOWNLOAD_WEIGHT = 70;
@@ -146,7 +146,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         mImageProgress = 0;
         mTilesProgress = 0;
         mRequestsCompleted = 0;
-        mRetryAtempts = 0;
+        mRetryAttempts = 0;
 
         // A route whose tiles URL is null, empty or has no "http" in it starts nothing and gets no
         // callback.
@@ -387,10 +387,10 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -421,7 +421,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                     // publishing the progress....
                     // After this onProgressUpdate will be called
 
-                    String s = "" + (int)((total*100)/lenghtOfFile);
+                    String s = "" + (int)((total*100)/lengthOfFile);
                     publishProgress(s);
 
                     // writing data to file
