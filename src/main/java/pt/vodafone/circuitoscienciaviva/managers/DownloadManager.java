@@ -588,18 +588,18 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                         return;
                     }
 
-                    long sizeIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    long bytesIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long bytesDownloaded = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long totalBytes = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     c.close();
 
                     // The total is -1 (or 0) until it is known.
-                    if (bytesIndex <= 0) {
+                    if (totalBytes <= 0) {
                         return;
                     }
-                    // sizeIndex holds the bytes done and bytesIndex the total. For example,
+                    // bytesDownloaded holds the bytes done and totalBytes the total. For example,
                     // 3,500,000 of 7,000,000 gives 50, which gives a tiles share of 35.
-                    long newP = (sizeIndex * 100L) / bytesIndex;
+                    long newP = (bytesDownloaded * 100L) / totalBytes;
 
                     // Complete: the tiles go to <files>/circuitos/<circuit id>/<route id>/<z>/<x>/<y>.png,
                     // where the tile provider and the offline checks read them.
