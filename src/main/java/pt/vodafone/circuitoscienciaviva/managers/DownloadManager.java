@@ -130,7 +130,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         mRequestsCompleted = 0;
         totalCenters = 0;
         totalImagesDownloaded = 0;
-        nFinish = false;
+        mPathFileRequested = false;
 
         mngr = (android.app.DownloadManager) Singleton.getInstance().getContext().getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -141,7 +141,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
      */
     public void downloadRoute(Route pRoute) {
         // Only the progress counters are reset here; imagesToDownload, totalImagesDownloaded and
-        // nFinish keep their values from an earlier call on the same instance.
+        // mPathFileRequested keep their values from an earlier call on the same instance.
         mTotalProgress = 0;
         mImageProgress = 0;
         mTilesProgress = 0;
@@ -350,10 +350,10 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                 (int) mTotalProgress
         );
 
-        // nFinish makes the path file fetch start once, on the first update at or above 95.
-        if(!nFinish && mTotalProgress >= 95){
+        // mPathFileRequested makes the path file fetch start once, on the first update at or above 95.
+        if(!mPathFileRequested && mTotalProgress >= 95){
             downloadKml();
-            nFinish = true;
+            mPathFileRequested = true;
         }
 
 
@@ -466,7 +466,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
     /**
      * Set once the path file fetch has started; downloadRoute never clears it.
      */
-    private boolean nFinish;
+    private boolean mPathFileRequested;
 
     /**
      * Set once the path file is saved, which completion waits for.
