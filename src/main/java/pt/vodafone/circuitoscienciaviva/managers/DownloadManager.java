@@ -219,7 +219,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         // Each answer, success or error, adds REQUEST_WEIGHT / imagesToDownload.size() and counts
         // one image. For example, 10 images give 3 points each. callbackUnableToRequest adds
         // nothing, so that image's share is never counted.
-        DownloadRouteWebServiceRequest for_app = new DownloadRouteWebServiceRequest(new BaseRequest.VolleyRequestListener() {
+        DownloadRouteWebServiceRequest imageRequest = new DownloadRouteWebServiceRequest(new BaseRequest.VolleyRequestListener() {
             @Override
             public void callbackResultVolleyRequest(Object result) {
 
@@ -271,7 +271,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
             }
         });
-        for_app.ImageRequest(pImage.getImageUrl());
+        imageRequest.ImageRequest(pImage.getImageUrl());
 
 
 
