@@ -567,8 +567,8 @@ public class FileManager {
             // is returned even if a delete fails.
             if(dir.isDirectory()){
                 File[] aFiles = dir.listFiles();
-                for (File firstFile: aFiles){
-                    deleteFolder(firstFile.getAbsolutePath());
+                for (File child: aFiles){
+                    deleteFolder(child.getAbsolutePath());
                 }
             }
 
