@@ -435,16 +435,16 @@ public class FileManager {
         try{
             // Searches the app files dir first, then the external storage root. The first entry
             // with exactly this name wins, at any depth.
-            File pathExternalDir = pContext.getFilesDir();
+            File searchDir = pContext.getFilesDir();
             // list() returns null for a directory that cannot be read, which checkForFile skips.
-            String[] listNames = pathExternalDir.list();
-            String namePath = checkForFile(pathExternalDir.getAbsolutePath(), listNames, pFileName);
+            String[] listNames = searchDir.list();
+            String namePath = checkForFile(searchDir.getAbsolutePath(), listNames, pFileName);
             if(namePath != null){
                 return namePath;
             }
-            pathExternalDir = Environment.getExternalStorageDirectory();
-            String[] listNames2 = pathExternalDir.list();
-            namePath = checkForFile(pathExternalDir.getAbsolutePath(), listNames2, pFileName);
+            searchDir = Environment.getExternalStorageDirectory();
+            String[] listNames2 = searchDir.list();
+            namePath = checkForFile(searchDir.getAbsolutePath(), listNames2, pFileName);
             if(namePath != null){
                 return namePath;
             }
