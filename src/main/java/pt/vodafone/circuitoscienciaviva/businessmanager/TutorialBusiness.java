@@ -24,7 +24,7 @@ public class TutorialBusiness implements BaseRequest.VolleyRequestListener {
 
     public interface TutorialBusinessListener
     {
-        void callbackTutorialBusinessSuccess(List<Tutorial> List);
+        void callbackTutorialBusinessSuccess(List<Tutorial> tutorials);
 		
         void callbackTutorialBusinessError();
     }
