@@ -39,8 +39,7 @@ public class UserDataBusiness implements BaseRequest.VolleyRequestListener {
         mParams.put("password", mPassword);
         mParams.put(pTypeLogin, pAccessToken);
 
-        LoginWebServiceRequest loginWebServiceRequest = new LoginWebServiceRequest(this);
-        loginWebServiceRequest.loginWebService(mParams);
+        new LoginWebServiceRequest(this).loginWebService(mParams);
     }
 
     public void reLoginAsync() {
@@ -53,8 +52,7 @@ public class UserDataBusiness implements BaseRequest.VolleyRequestListener {
             mParams.put("email", mEmail);
             mParams.put("password", mPassword);
 
-            LoginWebServiceRequest loginWebServiceRequest = new LoginWebServiceRequest(this);
-            loginWebServiceRequest.loginWebService(mParams);
+            new LoginWebServiceRequest(this).loginWebService(mParams);
         }
     }
 
@@ -64,8 +62,7 @@ public class UserDataBusiness implements BaseRequest.VolleyRequestListener {
         User mUser = null;
 
         try {
-            UserMapper mUserMapper = new UserMapper();
-            mUser = mUserMapper.convertJsonToUser((JSONObject) result);
+            mUser = new UserMapper().convertJsonToUser((JSONObject) result);
             mUser.setMain(true);
 
         } catch (Exception e) {
