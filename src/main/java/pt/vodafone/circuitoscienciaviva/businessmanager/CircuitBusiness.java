@@ -75,8 +75,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     public void getCircuitsAsync() {
         // getCircuitById also goes through callbackResultVolleyRequest, which casts every response
         // to a JSONArray.
-        CircuitWebServiceRequest mCircuitsWebService = new CircuitWebServiceRequest(this);
-        mCircuitsWebService.getCircuitsRequestsWebService();
+        new CircuitWebServiceRequest(this).getCircuitsRequestsWebService();
     }
 
     /**
@@ -85,8 +84,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
      * @param circuitId - the circuit ID
      */
     public void getCircuitById(int circuitId) {
-        CircuitWebServiceRequest mCircuitsWebService = new CircuitWebServiceRequest(this);
-        mCircuitsWebService.getCircuitByIdWebService(circuitId);
+        new CircuitWebServiceRequest(this).getCircuitByIdWebService(circuitId);
     }
 
     /**
@@ -175,9 +173,8 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
 
     @Override
     public void callbackErrorVolleyRequest(VolleyError error) {
-        ErrorMapper errorMapper = new ErrorMapper();
         // The error message is mapped to an error id string before it is passed on.
-        String errorResponse = errorMapper.convertJsonToIDERROR(error.getMessage());
+        String errorResponse = new ErrorMapper().convertJsonToIDERROR(error.getMessage());
 
         // The listener is not null-checked here, so it must be set in the constructor.
         mCircuitBusinessListeners.callbackCircuitFailed(errorResponse);
@@ -247,14 +244,12 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
             // Each route gets all of its images, unlike partners and events, which keep only the
             // first.
             for(Route r : listRoute){
-                List<Images> imagesRoute = mImagesService.getAllRouteImages(r.getId());
-                r.setListImagesObj(imagesRoute);
+                r.setListImagesObj(mImagesService.getAllRouteImages(r.getId()));
             }
             circuit.setListRoutes(listRoute);
 
             /** GET ALL INSTANTS FROM THIS CIRCUIT **/
-            List<Instant> instantsFromCircuit = mInstantsService.getInstantsByCircuitId(circuit.getId());
-            circuit.setInstants(instantsFromCircuit);
+            circuit.setInstants(mInstantsService.getInstantsByCircuitId(circuit.getId()));
 
         }
 
