@@ -50,8 +50,7 @@ public class CommentBusiness implements BaseRequest.VolleyRequestListener {
      * two match.
      */
     public void getCommentsByCircuitIdAsync(int circuitId) {
-        CommentWebServiceRequest mCommentsWebService = new CommentWebServiceRequest(this);
-        mCommentsWebService.getCommentsRequestWebService(circuitId, mUserDataService.getUser());
+        new CommentWebServiceRequest(this).getCommentsRequestWebService(circuitId, mUserDataService.getUser());
     }
 
     public void submitCommentAsync(Comment comment) {
@@ -73,8 +72,7 @@ public class CommentBusiness implements BaseRequest.VolleyRequestListener {
 
             @Override
             public void callbackErrorVolleyRequest(VolleyError error) {
-                ErrorMapper errorMapper = new ErrorMapper();
-                String errorResponse = errorMapper.convertJsonToIDERROR(error.getMessage());
+                String errorResponse = new ErrorMapper().convertJsonToIDERROR(error.getMessage());
 
                 if (mCommentListener != null) {
                     mCommentListener.submitCommentError(errorResponse);
