@@ -165,8 +165,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
             }
 
-            CircuitService circuitService = new CircuitService();
-            Circuit circuit = circuitService.selectCircuit(pRoute.getCircuit_idCircuit());
+            Circuit circuit = new CircuitService().selectCircuit(pRoute.getCircuit_idCircuit());
 
             if (circuit != null && circuit.getListPartnersObj() != null) {
                 for (Partner partner : circuit.getListPartnersObj()) {
@@ -187,8 +186,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
      * or no center list, the tiles and images start at once.
      */
     private void downloadInfoCenters(Route pRoute) {
-        CircuitService circuitService = new CircuitService();
-        Circuit circuit = circuitService.selectCircuit(pRoute.getCircuit_idCircuit());
+        Circuit circuit = new CircuitService().selectCircuit(pRoute.getCircuit_idCircuit());
 
 
 
@@ -258,11 +256,9 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
                     pImage.setPathImage(file.getAbsolutePath());
 
-                    ImagesService service = new ImagesService();
-
                     // The local path is stored only after a successful save; on IOException the
                     // image is left unsaved.
-                    service.saveImage(pImage);
+                    new ImagesService().saveImage(pImage);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -421,8 +417,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                     // publishing the progress....
                     // After this onProgressUpdate will be called
 
-                    String s = "" + (int)((total*100)/lengthOfFile);
-                    publishProgress(s);
+                    publishProgress("" + (int)((total*100)/lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
