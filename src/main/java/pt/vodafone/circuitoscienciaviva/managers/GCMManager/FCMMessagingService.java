@@ -28,8 +28,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 				Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
 				// create and show notification
-				NotificationManager nm = new NotificationManager(this);
-				nm.showNotification(remoteMessage.getNotification().getBody());
+				new NotificationManager(this).showNotification(remoteMessage.getNotification().getBody());
 
 		}
 
