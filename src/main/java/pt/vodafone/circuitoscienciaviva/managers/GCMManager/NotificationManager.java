@@ -60,7 +60,7 @@ public class NotificationManager {
 
     private int getNotificationIcon() {
         // From API 21 the status bar renders only the icon's alpha, so a white variant is used.
-        boolean whiteIcon = (android.os.Build.VERSION.SDK_INT >= 21);
+        boolean whiteIcon = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return whiteIcon ? R.mipmap.notification : R.mipmap.notificationnormal;
     }
 
