@@ -45,7 +45,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     private CenterService mCenterService;
     private FilterService mFilterService;
     private InstantsService mInstantsService;
-    CircuitBusiness.CircuitBusinessListeners mCircuitBusinessLisnters;
+    CircuitBusiness.CircuitBusinessListeners mCircuitBusinessListeners;
 
     public interface CircuitBusinessListeners {
         void callbackDataCircuitBusiness(List<Circuit> listCircuit);
@@ -54,7 +54,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     }
 
     public CircuitBusiness(CircuitBusinessListeners listeners) {
-        mCircuitBusinessLisnters = listeners;
+        mCircuitBusinessListeners = listeners;
 
         mCircuitService = new CircuitService();
         mImagesService = new ImagesService();
@@ -75,8 +75,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
     public void getCircuitsAsync() {
         // getCircuitById also goes through callbackResultVolleyRequest, which casts every response
         // to a JSONArray.
-        CircuitWebServiceRequest mCircuitsWebService = new CircuitWebServiceRequest(this);
-        mCircuitsWebService.getCircuitsRequestsWebService();
+        new CircuitWebServiceRequest(this).getCircuitsRequestsWebService();
     }
 
     /**
@@ -85,8 +84,7 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
      * @param circuitId - the circuit ID
      */
     public void getCircuitById(int circuitId) {
-        CircuitWebServiceRequest mCircuitsWebService = new CircuitWebServiceRequest(this);
-        mCircuitsWebService.getCircuitByIdWebService(circuitId);
+        new CircuitWebServiceRequest(this).getCircuitByIdWebService(circuitId);
     }
 
     /**
@@ -170,17 +168,16 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
         }
 
         /** NOTIFY LISTENER **/
-        mCircuitBusinessLisnters.callbackDataCircuitBusiness(listCircuits);
+        mCircuitBusinessListeners.callbackDataCircuitBusiness(listCircuits);
     }
 
     @Override
     public void callbackErrorVolleyRequest(VolleyError error) {
-        ErrorMapper errorMapper = new ErrorMapper();
         // The error message is mapped to an error id string before it is passed on.
-        String errorResponse = errorMapper.convertJsonToIDERROR(error.getMessage());
+        String errorResponse = new ErrorMapper().convertJsonToIDERROR(error.getMessage());
 
         // The listener is not null-checked here, so it must be set in the constructor.
-        mCircuitBusinessLisnters.callbackCircuitFailed(errorResponse);
+        mCircuitBusinessListeners.callbackCircuitFailed(errorResponse);
     }
 
     /**
@@ -247,23 +244,21 @@ public class CircuitBusiness implements BaseRequest.VolleyRequestListener {
             // Each route gets all of its images, unlike partners and events, which keep only the
             // first.
             for(Route r : listRoute){
-                List<Images> imagesRoute = mImagesService.getAllRouteImages(r.getId());
-                r.setListImagesObj(imagesRoute);
+                r.setListImagesObj(mImagesService.getAllRouteImages(r.getId()));
             }
             circuit.setListRoutes(listRoute);
 
             /** GET ALL INSTANTS FROM THIS CIRCUIT **/
-            List<Instant> instantsFromCircuit = mInstantsService.getInstantsByCircuitId(circuit.getId());
-            circuit.setInstants(instantsFromCircuit);
+            circuit.setInstants(mInstantsService.getInstantsByCircuitId(circuit.getId()));
 
         }
 
         //no circuits saved in the database means failure
         if (listCircuits.size() > 0){
             // Uses the same "error_data_empty" code as EventBusiness for an empty cache.
-            mCircuitBusinessLisnters.callbackDataCircuitBusiness(listCircuits);
+            mCircuitBusinessListeners.callbackDataCircuitBusiness(listCircuits);
         }else {
-            mCircuitBusinessLisnters.callbackCircuitFailed("error_data_empty");
+            mCircuitBusinessListeners.callbackCircuitFailed("error_data_empty");
         }
     }
 

@@ -57,8 +57,8 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
     android.app.DownloadManager mngr;
 
 
-    private static final int MAX_ATEMPTS = 5;
-    private int mRetryAtempts;
+    private static final int MAX_ATTEMPTS = 5;
+    private int mRetryAttempts;
 
     // Share of the total progress given to the tiles download and to the image requests.
     private static final float DOWNLOAD_WEIGHT = 70;
@@ -130,7 +130,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         mRequestsCompleted = 0;
         totalCenters = 0;
         totalImagesDownloaded = 0;
-        nFinish = false;
+        mPathFileRequested = false;
 
         mngr = (android.app.DownloadManager) Singleton.getInstance().getContext().getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -141,12 +141,12 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
      */
     public void downloadRoute(Route pRoute) {
         // Only the progress counters are reset here; imagesToDownload, totalImagesDownloaded and
-        // nFinish keep their values from an earlier call on the same instance.
+        // mPathFileRequested keep their values from an earlier call on the same instance.
         mTotalProgress = 0;
         mImageProgress = 0;
         mTilesProgress = 0;
         mRequestsCompleted = 0;
-        mRetryAtempts = 0;
+        mRetryAttempts = 0;
 
         // A route whose tiles URL is null, empty or has no "http" in it starts nothing and gets no
         // callback.
@@ -165,8 +165,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
             }
 
-            CircuitService circuitService = new CircuitService();
-            Circuit circuit = circuitService.selectCircuit(pRoute.getCircuit_idCircuit());
+            Circuit circuit = new CircuitService().selectCircuit(pRoute.getCircuit_idCircuit());
 
             if (circuit != null && circuit.getListPartnersObj() != null) {
                 for (Partner partner : circuit.getListPartnersObj()) {
@@ -187,8 +186,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
      * or no center list, the tiles and images start at once.
      */
     private void downloadInfoCenters(Route pRoute) {
-        CircuitService circuitService = new CircuitService();
-        Circuit circuit = circuitService.selectCircuit(pRoute.getCircuit_idCircuit());
+        Circuit circuit = new CircuitService().selectCircuit(pRoute.getCircuit_idCircuit());
 
 
 
@@ -219,7 +217,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
         // Each answer, success or error, adds REQUEST_WEIGHT / imagesToDownload.size() and counts
         // one image. For example, 10 images give 3 points each. callbackUnableToRequest adds
         // nothing, so that image's share is never counted.
-        DownloadRouteWebServiceRequest for_app = new DownloadRouteWebServiceRequest(new BaseRequest.VolleyRequestListener() {
+        DownloadRouteWebServiceRequest imageRequest = new DownloadRouteWebServiceRequest(new BaseRequest.VolleyRequestListener() {
             @Override
             public void callbackResultVolleyRequest(Object result) {
 
@@ -258,11 +256,9 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
                     pImage.setPathImage(file.getAbsolutePath());
 
-                    ImagesService service = new ImagesService();
-
                     // The local path is stored only after a successful save; on IOException the
                     // image is left unsaved.
-                    service.saveImage(pImage);
+                    new ImagesService().saveImage(pImage);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -271,7 +267,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
 
             }
         });
-        for_app.ImageRequest(pImage.getImageUrl());
+        imageRequest.ImageRequest(pImage.getImageUrl());
 
 
 
@@ -350,10 +346,10 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                 (int) mTotalProgress
         );
 
-        // nFinish makes the path file fetch start once, on the first update at or above 95.
-        if(!nFinish && mTotalProgress >= 95){
+        // mPathFileRequested makes the path file fetch start once, on the first update at or above 95.
+        if(!mPathFileRequested && mTotalProgress >= 95){
             downloadKml();
-            nFinish = true;
+            mPathFileRequested = true;
         }
 
 
@@ -387,10 +383,10 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -421,8 +417,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                     // publishing the progress....
                     // After this onProgressUpdate will be called
 
-                    String s = "" + (int)((total*100)/lenghtOfFile);
-                    publishProgress(s);
+                    publishProgress("" + (int)((total*100)/lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -466,7 +461,7 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
     /**
      * Set once the path file fetch has started; downloadRoute never clears it.
      */
-    private boolean nFinish;
+    private boolean mPathFileRequested;
 
     /**
      * Set once the path file is saved, which completion waits for.
@@ -588,18 +583,18 @@ public class DownloadManager implements CenterBusiness.CenterBusinessListener {
                         return;
                     }
 
-                    long sizeIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    long bytesIndex = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long bytesDownloaded = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long totalBytes = c.getLong(c.getColumnIndex(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     c.close();
 
                     // The total is -1 (or 0) until it is known.
-                    if (bytesIndex <= 0) {
+                    if (totalBytes <= 0) {
                         return;
                     }
-                    // sizeIndex holds the bytes done and bytesIndex the total. For example,
+                    // bytesDownloaded holds the bytes done and totalBytes the total. For example,
                     // 3,500,000 of 7,000,000 gives 50, which gives a tiles share of 35.
-                    long newP = (sizeIndex * 100L) / bytesIndex;
+                    long newP = (bytesDownloaded * 100L) / totalBytes;
 
                     // Complete: the tiles go to <files>/circuitos/<circuit id>/<route id>/<z>/<x>/<y>.png,
                     // where the tile provider and the offline checks read them.
