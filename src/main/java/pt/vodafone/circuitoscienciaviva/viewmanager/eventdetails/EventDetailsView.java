@@ -124,7 +124,7 @@ public class EventDetailsView extends ScrollView {
             this.dateDayStart = (TextView) this.mDateContainer.findViewById(R.id.date_day_start_textView);
             this.dateMonthStart = (TextView) this.mDateContainer.findViewById(R.id.date_month_start_textView);
             this.dateYearStart = (TextView) this.mDateContainer.findViewById(R.id.date_year_start_textView);
-            this.mSeparator = (View) this.mDateContainer.findViewById(R.id.date_separator);
+            this.mSeparator = this.mDateContainer.findViewById(R.id.date_separator);
             this.mDayOfWeekFinish = (TextView) this.mDateContainer.findViewById(R.id.date_day_of_week_finish_textView);
             this.dateDayFinish = (TextView) this.mDateContainer.findViewById(R.id.date_day_finish_textView);
             this.dateMonthFinish = (TextView) this.mDateContainer.findViewById(R.id.date_month_finish_textView);
