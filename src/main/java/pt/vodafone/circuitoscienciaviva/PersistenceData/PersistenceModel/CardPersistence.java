@@ -191,8 +191,6 @@ public class CardPersistence extends BasePersistence {
     public boolean cardExists(String cardID) {
 
 
-        String whereString = CardEntry.COLUMN_NAME_CARD_ID + " =\""+ cardID+"\"";
-
         // Returns true if at least one row has this cardId.
         Cursor cursor = database.query(CardEntry.TABLE_NAME,
                 allColumns, CardEntry.COLUMN_NAME_CARD_ID + " = ?" , new String[]{String.valueOf(cardID)} , null , null , null);
