@@ -283,7 +283,7 @@ public class HomeView extends FrameLayout {
             TextView circuitDistance = (TextView) contentView.findViewById(R.id.circuit_banner_distance);
             TextView circuitName = (TextView) contentView.findViewById(R.id.circuit_banner_name);
             ImageView circuitImage = (ImageView) contentView.findViewById(R.id.circuit_content_imageView);
-            RecyclerView circuitSurrendings = (RecyclerView) contentView.findViewById(R.id.circuit_content_instants_listView);
+            RecyclerView circuitSurroundings = (RecyclerView) contentView.findViewById(R.id.circuit_content_instants_listView);
 
             List<String> surroundings = new ArrayList<>();
 
@@ -292,8 +292,8 @@ public class HomeView extends FrameLayout {
                 surroundings.add(surrounding.getName());
             }
 
-            circuitSurrendings.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            circuitSurrendings.setAdapter(new InstantsRecyclerAdapter(getContext(), surroundings, Color.parseColor(circuit.getColor())));
+            circuitSurroundings.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+            circuitSurroundings.setAdapter(new InstantsRecyclerAdapter(getContext(), surroundings, Color.parseColor(circuit.getColor())));
 
             // Challenge counts are still filled in below, but the container showing them is hidden
             // for logged-out users.

@@ -24,7 +24,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
     private EditText mPasswordEditText;
     private Button mLoginButton;
     private Button mRegisterButton;
-    private TextView linkBenfitCardTextView;
+    private TextView linkBenefitCardTextView;
     private TextView mRecoveryPwLinkTextView;
     private ProgressBar mProgressBar;
     private ViewGroup mProgressBarContainer;
@@ -83,12 +83,12 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
         this.mRegisterButton.setOnClickListener(this);
         this.mProgressBar = (ProgressBar) findViewById(R.id.login_loading_progressbar);
         this.mProgressBarContainer = (ViewGroup) findViewById(R.id.login_loading_progressbar_container);
-        this.linkBenfitCardTextView                     = (TextView) findViewById(R.id.linkBenfitCardTextView);
+        this.linkBenefitCardTextView                    = (TextView) findViewById(R.id.linkBenfitCardTextView);
         this.mRecoveryPwLinkTextView                    = (TextView) findViewById(R.id.login_recovery_pw_textView);
 
-        String strLinkBenifitCard = String.format(getContext().getString(R.string.link_benift_card));
-        this.linkBenfitCardTextView.setText(Html.fromHtml(strLinkBenifitCard));
-        this.linkBenfitCardTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        String strLinkBenefitCard = String.format(getContext().getString(R.string.link_benift_card));
+        this.linkBenefitCardTextView.setText(Html.fromHtml(strLinkBenefitCard));
+        this.linkBenefitCardTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String strLinkRecoveryPW = String.format(getContext().getString(R.string.link_recovery_pw));
         this.mRecoveryPwLinkTextView.setText(Html.fromHtml(strLinkRecoveryPW));

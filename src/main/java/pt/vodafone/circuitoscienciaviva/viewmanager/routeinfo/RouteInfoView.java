@@ -85,7 +85,7 @@ public class RouteInfoView extends FrameLayout {
      */
     private TextView mRouteTitleTextView, mRouteDistanceTextView, mRouteDifficultyTextView, mRouteDurationTextView;
     private TextView mRouteAltimetryTextView, mRouteAccessoriesTextView, mRouteYearlongTextView;
-    private TextView mRouteOfflineTextView, mRouteSubTitleTextVIew, mKnowledgeAreasTextView;
+    private TextView mRouteOfflineTextView, mRouteSubTitleTextView, mKnowledgeAreasTextView;
 
     /**
      * Titles TextViews
@@ -193,7 +193,7 @@ public class RouteInfoView extends FrameLayout {
         mRouteYearlongTextView = (TextView) findViewById(R.id.yearlongTextView);
         mYearlongTitleBarLinearLayout = (LinearLayout) findViewById(R.id.yearlongTitleBarLinearLayout);
 
-        mRouteSubTitleTextVIew = (TextView) findViewById(R.id.routeSubTitleTextView);
+        mRouteSubTitleTextView = (TextView) findViewById(R.id.routeSubTitleTextView);
         mRouteSubTitleLinearLayout = (LinearLayout) findViewById(R.id.routeSubTitleLinearLayout);
 
         /**
@@ -236,7 +236,7 @@ public class RouteInfoView extends FrameLayout {
     }
 
     public void loadRouteInfo(Route route, String routeColor){
-        mRouteSubTitleTextVIew.setText(route.getCompleteName());
+        mRouteSubTitleTextView.setText(route.getCompleteName());
         mRouteTitleTextView.setText(route.getName());
         mRouteDistanceTextView.setText(route.getDistance());
         mRouteDifficultyTextView.setText(route.getDifficulty());

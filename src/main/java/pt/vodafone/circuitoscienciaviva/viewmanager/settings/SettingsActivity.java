@@ -61,15 +61,15 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     private boolean deleteRoute(String path) {
-        boolean sucess;
+        boolean success;
         try {
             // Returns false instead of propagating the error, so the caller only shows a message.
-            sucess = FileManager.deleteFolder(path);
+            success = FileManager.deleteFolder(path);
         } catch (IOException e) {
             e.printStackTrace();
-            sucess = false;
+            success = false;
         }
-        return sucess;
+        return success;
     }
 
     /**
@@ -137,7 +137,7 @@ public class SettingsActivity extends PreferenceActivity {
     public static class SettingsPreferencesFragment extends PreferenceFragment{
 
         private ListPreference mLanguageListPreference;
-        private CheckBoxPreference mMobileDataCheckBocPreference;
+        private CheckBoxPreference mMobileDataCheckBoxPreference;
         private Preference mSendEmailPreference;
         private Preference mSeeTutorial;
         private PreferenceCategory mRoutesCategory;
@@ -166,7 +166,7 @@ public class SettingsActivity extends PreferenceActivity {
             mSendEmailPreference = findPreference(getString(R.string.key_send_email));
             mSeeTutorial = findPreference(getString(R.string.key_see_tutorial));
             mSeeGDPR = findPreference(getString(R.string.key_see_gdpr));
-            mMobileDataCheckBocPreference = (CheckBoxPreference) findPreference(getString(R.string.settings_application_use_mobile_data_key));
+            mMobileDataCheckBoxPreference = (CheckBoxPreference) findPreference(getString(R.string.settings_application_use_mobile_data_key));
             mRoutesCategory = (PreferenceCategory) findPreference(getString(R.string.settings_application_downloaded_routes_key));
             showRoutes();
             setCurrentLanguage();
@@ -194,7 +194,7 @@ public class SettingsActivity extends PreferenceActivity {
 
         private void setSummaryBindings() {
             SettingsActivity settingsActivity = (SettingsActivity) getActivity();
-            mMobileDataCheckBocPreference.setOnPreferenceChangeListener(settingsActivity.sBindPreferenceSummaryToValueListener);
+            mMobileDataCheckBoxPreference.setOnPreferenceChangeListener(settingsActivity.sBindPreferenceSummaryToValueListener);
             ((SettingsActivity) getActivity()).bindPreferencesSummaryToValue(findPreference(getString(R.string.settings_application_language_key)));
         }
 
