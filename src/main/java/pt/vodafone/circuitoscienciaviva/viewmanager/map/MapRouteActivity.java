@@ -155,7 +155,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         loadActionBar();
 
         // update percentage completed status
-        double percentageComplete = getPercentageCompleted();
+        double percentageComplete = updatePercentageCompleted();
         mView.updateProgress(percentageComplete);
         // A route opened already complete offers a reset instead of going to the report.
         if (percentageComplete == 100) {
@@ -679,8 +679,8 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
     /**
      * Placemarks with a geometry other than LineString or MultiGeometry are skipped.
      */
-    private void getLineStringToKmlFile(Iterable<KmlPlacemark> stringIterable) {
-        for (KmlPlacemark placemark : stringIterable) {
+    private void addPlacemarkLinesToMap(Iterable<KmlPlacemark> placemarks) {
+        for (KmlPlacemark placemark : placemarks) {
             if (placemark.getGeometry().getGeometryType().equalsIgnoreCase("LineString")) {
                 ArrayList<LatLng> coords = (ArrayList<LatLng>) placemark.getGeometry().getGeometryObject();
 
@@ -814,7 +814,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
                                 // re-assign listener of the marker info window
                                 addMapInfoWindowClick();
                                 // update progress
-                                double percentageComplete = getPercentageCompleted();
+                                double percentageComplete = updatePercentageCompleted();
                                 mView.updateProgress(percentageComplete);
 
                                 // Only reached when all steps are checked. The activity finishes
@@ -847,7 +847,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
      * steps the division is 0.0 / 0.0, giving NaN, which never equals 100. Every call also saves
      * the route, so it is not a pure read.
      */
-    private double getPercentageCompleted() {
+    private double updatePercentageCompleted() {
         List<Step> steps = mRoute.getListStepsObj();
         int total = steps.size();
         int checked = 0;
@@ -940,17 +940,17 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
 
             if (mKmlLayer != null) {
                 //Loop through KMLContainers and add each line on the map.
-                for (KmlContainer mContainer : mKmlLayer.getContainers()) {
+                for (KmlContainer container : mKmlLayer.getContainers()) {
 
                     // A container that has sub-containers only has the placemarks of those
                     // sub-containers drawn, not its own. Nesting deeper than one level is not
                     // followed.
-                    if (mContainer.getContainers().iterator().hasNext()) {
-                        for (KmlContainer mContainer1 : mContainer.getContainers()) {
-                            getLineStringToKmlFile(mContainer1.getPlacemarks());
+                    if (container.getContainers().iterator().hasNext()) {
+                        for (KmlContainer subContainer : container.getContainers()) {
+                            addPlacemarkLinesToMap(subContainer.getPlacemarks());
                         }
                     } else {
-                        getLineStringToKmlFile(mContainer.getPlacemarks());
+                        addPlacemarkLinesToMap(container.getPlacemarks());
                     }
                 }
             }
