@@ -143,12 +143,11 @@ public class RouteCompletedActivity extends BaseActivity implements BadgesBusine
         // For all circuit routes verify if the steps that belong to them are all checked
         for (Route route : routeList) {
 
-            // Holds every step of the route, checked or not, despite the variable's name.
-            List<Step> checkedStepList = mStepService.getStepsFromRoute(route.getId());
-            int totalSteps = checkedStepList.size();
+            List<Step> stepList = mStepService.getStepsFromRoute(route.getId());
+            int totalSteps = stepList.size();
             int checkedSteps = 0;
 
-            for (Step step : checkedStepList) {
+            for (Step step : stepList) {
                 if (step.getChecked()) {
                     checkedSteps++;
                 }
@@ -262,12 +261,12 @@ public class RouteCompletedActivity extends BaseActivity implements BadgesBusine
 
         // A plain ACTION_SEND intent. The chooser lists every installed app that accepts
         // text/plain, not one app in particular.
-        Intent whatsappIntent = new Intent();
-        whatsappIntent.setAction(Intent.ACTION_SEND);
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, mCircuit.getName());
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, mCircuit.getName() + "\n Visite https://www.rede-saber.example/circuits");
-        whatsappIntent.setType("text/plain");
-        startActivity(Intent.createChooser(whatsappIntent, getString(R.string.share_circuit)));
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, mCircuit.getName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, mCircuit.getName() + "\n Visite https://www.rede-saber.example/circuits");
+        shareIntent.setType("text/plain");
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_circuit)));
     }
 
     // Data returned from comment business
