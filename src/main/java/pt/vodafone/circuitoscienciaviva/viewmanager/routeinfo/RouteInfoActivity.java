@@ -60,7 +60,7 @@ public class RouteInfoActivity extends BaseActivity
     private List<Partner> listPartner;
 
     private boolean mRouteAvailableOffline;
-    private boolean clickDownloadedFile = false;
+    private boolean downloadClicked = false;
     //endregion
 
     //region Override Methods
@@ -103,7 +103,7 @@ public class RouteInfoActivity extends BaseActivity
 
         // Cleared so that the permission request made during creation does not start a download
         // when it is granted.
-        clickDownloadedFile = false;
+        downloadClicked = false;
         //WRITE_EXTERNAL_STORAGE is a dangerous permission
         final PermissionManager permissionHandler = new PermissionManager(this);
         permissionHandler.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -222,7 +222,7 @@ public class RouteInfoActivity extends BaseActivity
 
     @Override
     public void onDownloadRouteClick() {
-        clickDownloadedFile = true;
+        downloadClicked = true;
         // Requests must be allowed and the tiles URL must contain "http". Otherwise an error is
         // shown. If both hold, the download itself starts from onPermissionGranted.
         if (!Utils.canRequest() || mRoute.getTilesZipUrl() == null || mRoute.getTilesZipUrl().isEmpty() || !mRoute.getTilesZipUrl().contains("http")) {
@@ -296,7 +296,7 @@ public class RouteInfoActivity extends BaseActivity
 
         // This runs for every granted permission, including the request made in onCreate, so only
         // a grant that follows a download tap goes on to start a download.
-        if (!clickDownloadedFile) return;
+        if (!downloadClicked) return;
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

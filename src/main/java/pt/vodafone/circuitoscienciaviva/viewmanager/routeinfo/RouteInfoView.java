@@ -111,7 +111,7 @@ public class RouteInfoView extends FrameLayout {
         void onStartRouteClick();
         void onDownloadRouteClick();
         void onImageClicked(Images image);
-        void onStepClicked(int step);
+        void onStepClicked(int stepId);
     }
 
     public RouteInfoView(Context context){
@@ -372,8 +372,8 @@ public class RouteInfoView extends FrameLayout {
         RouteInfoGalleryPagerAdapter routeInfoGalleryPagerAdapter = new RouteInfoGalleryPagerAdapter(getContext(),
                 imagesList, new RouteInfoGalleryPagerAdapter.RouteInfoGalleryPagerAdapterListener() {
                     @Override
-                    public void onImageClicked(Images route) {
-                        mRouteInfoListener.onImageClicked(route);
+                    public void onImageClicked(Images image) {
+                        mRouteInfoListener.onImageClicked(image);
                     }
         });
         mRouteGalleryViewPager.setAdapter(routeInfoGalleryPagerAdapter);
