@@ -116,16 +116,16 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             }
 
-            SharedPreferences.Editor mEditor = sharedPreferences.edit();
-            String mType = preference.getKey();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            String key = preference.getKey();
             if (preference instanceof CheckBoxPreference) {
                 // Boolean.valueOf gives true only for "true", ignoring case. Any other text gives
                 // false.
-                mEditor.putBoolean(mType, Boolean.valueOf(stringValue));
+                editor.putBoolean(key, Boolean.valueOf(stringValue));
             } else {
-                mEditor.putString(mType, stringValue);
+                editor.putString(key, stringValue);
             }
-            mEditor.apply();
+            editor.apply();
             // Returning true lets the preference also keep the new value itself.
             return true;
         }
@@ -210,12 +210,12 @@ public class SettingsActivity extends PreferenceActivity {
                 // may carry a "-suffix".
                 String directory = Singleton.getInstance().getContext().getFilesDir().getAbsolutePath() + "/circuitos";
                 List<String> listCircuitsDownloaded = FileManager.getFolderList(directory);
-                for (String circuitRoute : listCircuitsDownloaded) {
-                    List<String> listRoutes = FileManager.getFolderList(circuitRoute);
+                for (String circuitFolder : listCircuitsDownloaded) {
+                    List<String> listRoutes = FileManager.getFolderList(circuitFolder);
                     CircuitService circuitService = new CircuitService();
                     // The folder name must parse as an integer. A NumberFormatException is not
                     // caught here, because only IOException is handled.
-                    Circuit circuit = circuitService.selectCircuit(Integer.valueOf(FileManager.getFileName(circuitRoute)));
+                    Circuit circuit = circuitService.selectCircuit(Integer.valueOf(FileManager.getFileName(circuitFolder)));
 
                     for (String route: listRoutes) {
                         String routeId = FileManager.getFileName(route);
@@ -226,7 +226,7 @@ public class SettingsActivity extends PreferenceActivity {
                         }
                         RouteService routeService = new RouteService();
                         Route routeObject = routeService.getRoute(Integer.valueOf(routeId));
-                        // The key ends with the route id, and deleteRoute(key) uses it to remove
+                        // The key ends with the route id, and removeRoutePreference(key) uses it to remove
                         // this entry.
                         Preference preference = getRoutePreference(getString(R.string.settings_application_delete_route_) + routeObject.getId(),
                                 circuit.getName() + " - " + routeObject.getName(),
@@ -260,7 +260,7 @@ public class SettingsActivity extends PreferenceActivity {
                             // deletion succeeded.
                             boolean ok = ((SettingsActivity) getActivity()).deleteRoute(route);
                             if (ok) {
-                                deleteRoute(key);
+                                removeRoutePreference(key);
                             } else {
                                 errorMessage(getString(R.string.unable_to_delete_route));
                             }
@@ -281,7 +281,7 @@ public class SettingsActivity extends PreferenceActivity {
             return preference;
         }
 
-        public void deleteRoute(String key) {
+        public void removeRoutePreference(String key) {
             if (mRoutesCategory.getPreferenceCount() > 0) {
                 // findPreference searches the whole screen by key. It is not limited to the routes
                 // category.
@@ -314,18 +314,18 @@ public class SettingsActivity extends PreferenceActivity {
         public void updateView() {
             try {
 
-                Preference pref = findPreference(getString(R.string.settings_application_use_mobile_data_key));
-                pref.setTitle(R.string.settings_application_use_mobile_data_title);
-                pref.setSummary(R.string.settings_application_use_mobile_data_summary);
+                Preference mobileDataPreference = findPreference(getString(R.string.settings_application_use_mobile_data_key));
+                mobileDataPreference.setTitle(R.string.settings_application_use_mobile_data_title);
+                mobileDataPreference.setSummary(R.string.settings_application_use_mobile_data_summary);
 
-                Preference pref2=  findPreference(getString(R.string.settings_application_language_key));
-                pref2.setTitle(R.string.settings_application_language_title);
+                Preference languagePreference=  findPreference(getString(R.string.settings_application_language_key));
+                languagePreference.setTitle(R.string.settings_application_language_title);
 
-                Preference pref3=  findPreference(getString(R.string.settings_application_key));
-                pref3.setTitle(R.string.settings_application_title);
+                Preference applicationPreference=  findPreference(getString(R.string.settings_application_key));
+                applicationPreference.setTitle(R.string.settings_application_title);
 
-                Preference pref4=  findPreference(getString(R.string.settings_application_downloaded_routes_key));
-                pref4.setTitle(getString(R.string.settings_application_routes_category_title));
+                Preference routesPreference=  findPreference(getString(R.string.settings_application_downloaded_routes_key));
+                routesPreference.setTitle(getString(R.string.settings_application_routes_category_title));
             }catch (Exception e){
                 Log.d("Settings","Falta de strings");
             }
