@@ -226,19 +226,19 @@ public class StepInfoView extends FrameLayout {
 
     /**
      * Fills the screen from one Step. Sections are appended with addView and never cleared, so
-     * calling this twice on the same view shows duplicate entries. colorResource is used as a
+     * calling this twice on the same view shows duplicate entries. color is used as a
      * colour value passed to setTextColor, not as a resource id.
      */
-    public void loadStep(Step step, int colorResource, boolean isStepFinished, boolean isShareMomentMode) {
+    public void loadStep(Step step, int color, boolean isCheckpointEnabled, boolean isShareMomentMode) {
 
-        Picasso mPicasso = Singleton.getInstance().getPicasso();
+        Picasso picasso = Singleton.getInstance().getPicasso();
         // Only the first image is shown. A non-empty local file path takes precedence over the
         // remote URL.
         if (step.getListImagesObj() != null && step.getListImagesObj().size() > 0) {
             if (step.getListImagesObj().get(0).getPathImage() != null && !step.getListImagesObj().get(0).getPathImage().isEmpty()) {
                 File imgFile = new File(step.getListImagesObj().get(0).getPathImage());
-                mPicasso.load(imgFile).fit().into(mStepImageView);
-            } else mPicasso.load(step.getListImagesObj().get(0).getImageUrl()).fit().into(mStepImageView);
+                picasso.load(imgFile).fit().into(mStepImageView);
+            } else picasso.load(step.getListImagesObj().get(0).getImageUrl()).fit().into(mStepImageView);
         }
 
         mStepTitleTextView.setText(String.valueOf(step.getNumberStep()));
@@ -256,9 +256,9 @@ public class StepInfoView extends FrameLayout {
 
         mStepDurationTextView.setText(step.getDuration());
 
-        // The button is clickable once the step is finished, or always in share-moment mode. The
+        // The button is clickable while a checkpoint is allowed, or always in share-moment mode. The
         // 0.7 alpha is applied only when it is disabled and is not reset to 1 here.
-        mCheckpointButton.setEnabled(isStepFinished || isShareMomentMode);
+        mCheckpointButton.setEnabled(isCheckpointEnabled || isShareMomentMode);
         if (!mCheckpointButton.isEnabled()) mCheckpointButton.setAlpha(0.7f);
         if (isShareMomentMode) mCheckpointButton.setText(getContext().getString(R.string.shareMomentTitle));
 
@@ -285,7 +285,7 @@ public class StepInfoView extends FrameLayout {
         }
 
         if (step.getListPartners() != null && step.getListPartners().size() > 0)
-            loadContacts(step.getListPartners(), colorResource);
+            loadContacts(step.getListPartners(), color);
 
         // The content is revealed and the progress bar removed only after every section has been
         // filled.
@@ -394,8 +394,7 @@ public class StepInfoView extends FrameLayout {
             ImageView momentImage = momentView.findViewById(R.id.momentImageView);
             TextView momentName = momentView.findViewById(R.id.momentNameTextView);
 
-            Picasso mPicasso = Singleton.getInstance().getPicasso();
-            mPicasso.load(momentData.getPhoto()).fit().into(momentImage);
+            Singleton.getInstance().getPicasso().load(momentData.getPhoto()).fit().into(momentImage);
             momentName.setText(momentData.getUser());
 
             // Every moment gets the same box, 0.7 of the width by 0.34 of the height. The values
@@ -413,9 +412,9 @@ public class StepInfoView extends FrameLayout {
     /**
      * Loads contacts into the contacts layout.
      * @param contacts - contacts list.
-     * @param colorResource - color applied to the contact field titles.
+     * @param color - color applied to the contact field titles.
      */
-    public void loadContacts(List<Partner> contacts, int colorResource) {
+    public void loadContacts(List<Partner> contacts, int color) {
         TextView title, address, phone;
         TextView titleAddress, titlePhone;
 
@@ -426,11 +425,11 @@ public class StepInfoView extends FrameLayout {
 
                 title = contactView.findViewById(R.id.contactTitleTextView);
                 titleAddress = contactView.findViewById(R.id.contactAddressTitleTextView);
-                // colorResource is passed to setTextColor, so it must be a resolved colour int.
-                titleAddress.setTextColor(colorResource);
+                // color is passed to setTextColor, so it must be a resolved colour int.
+                titleAddress.setTextColor(color);
                 address = contactView.findViewById(R.id.contactAddressTextView);
                 titlePhone = contactView.findViewById(R.id.contactPhoneTitleTextView);
-                titlePhone.setTextColor(colorResource);
+                titlePhone.setTextColor(color);
                 phone = contactView.findViewById(R.id.contactPhoneTextView);
 
                 // A missing name hides only the name row. The contact card itself is still added.
@@ -537,37 +536,37 @@ public class StepInfoView extends FrameLayout {
 
     /**
      * Change view color.
-     * @param colorResource route color value.
+     * @param color route color value.
      */
-    public void setViewColor(int colorResource) {
+    public void setViewColor(int color) {
         Drawable numberBackground = ContextCompat.getDrawable(getContext(), R.drawable.route_info_step_number_background);
         // SRC_IN paints the colour over the drawable's visible pixels only, so the background
         // keeps its shape and takes the route colour.
-        numberBackground.setColorFilter(new PorterDuffColorFilter(colorResource, PorterDuff.Mode.SRC_IN));
+        numberBackground.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 
         mStepTitleTextView.setBackground(numberBackground);
-        // colorResource is used directly as a colour value in the filter, backgrounds and text, so
+        // color is used directly as a colour value in the filter, backgrounds and text, so
         // it must be a resolved colour int, not an R.color id.
-        mStepActionLinearLayout.setBackgroundColor(colorResource);
+        mStepActionLinearLayout.setBackgroundColor(color);
 
-        mDescriptionTitleBarLinearLayout.setBackgroundColor(colorResource);
-        mDescriptionTitleTextView.setTextColor(colorResource);
+        mDescriptionTitleBarLinearLayout.setBackgroundColor(color);
+        mDescriptionTitleTextView.setTextColor(color);
 
-        mZoomInTitleTextView.setTextColor(colorResource);
-        mZoomInTitleBarLinearLayout.setBackgroundColor(colorResource);
+        mZoomInTitleTextView.setTextColor(color);
+        mZoomInTitleBarLinearLayout.setBackgroundColor(color);
 
-        mUserPhotosTitleBarLinearLayout.setBackgroundColor(colorResource);
-        mUserPhotosTitleTextView.setTextColor(colorResource);
+        mUserPhotosTitleBarLinearLayout.setBackgroundColor(color);
+        mUserPhotosTitleTextView.setTextColor(color);
 
-        mZoomOutTitleBarLinearLayout.setBackgroundColor(colorResource);
-        mZoomOutTitleTextView.setTextColor(colorResource);
+        mZoomOutTitleBarLinearLayout.setBackgroundColor(color);
+        mZoomOutTitleTextView.setTextColor(color);
 
-        mContactsTitleBarLinearLayout.setBackgroundColor(colorResource);
-        mContactsTitleTextView.setTextColor(colorResource);
+        mContactsTitleBarLinearLayout.setBackgroundColor(color);
+        mContactsTitleTextView.setTextColor(color);
 
-        mChallengeTitleTextView.setTextColor(colorResource);
-        mChallengeTitleBarLinearLayout.setBackgroundColor(colorResource);
-        mChallengeContentLinearLayout.setBackgroundColor(colorResource);
+        mChallengeTitleTextView.setTextColor(color);
+        mChallengeTitleBarLinearLayout.setBackgroundColor(color);
+        mChallengeContentLinearLayout.setBackgroundColor(color);
     }
 
     /**
