@@ -29,7 +29,6 @@ import pt.vodafone.circuitoscienciaviva.WebServiceRequests.Singleton;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Circuit;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.City;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Experience;
-import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Images;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.Surrounding;
 import pt.vodafone.circuitoscienciaviva.datamanager.datamodel.User;
 import pt.vodafone.circuitoscienciaviva.utilsfiles.ViewManager;
@@ -311,7 +310,7 @@ public class HomeView extends FrameLayout {
                 // The image is as wide as the screen with a 1.6 width-to-height ratio, for example
                 // 1080 by 675. An empty image list or a non-Images entry throws, and the catch
                 // falls back to a fixed placeholder.
-                Singleton.getInstance().getPicasso().load(((Images) circuit.getListImagesObj().get(0)).getImageUrl()).resize(displayMetrics.widthPixels, (int)(displayMetrics.widthPixels / 1.6f)).into(circuitImage);
+                Singleton.getInstance().getPicasso().load(circuit.getListImagesObj().get(0).getImageUrl()).resize(displayMetrics.widthPixels, (int)(displayMetrics.widthPixels / 1.6f)).into(circuitImage);
             }catch (Exception e){
                 e.printStackTrace();
                 Singleton.getInstance().getPicasso().load("https://cdn.example/thumb_placeholder.jpg").resize(displayMetrics.widthPixels, (int)(displayMetrics.widthPixels / 1.6f)).into(circuitImage);

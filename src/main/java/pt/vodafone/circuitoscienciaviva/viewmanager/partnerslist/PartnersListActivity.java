@@ -49,7 +49,7 @@ public class PartnersListActivity extends AppCompatActivity implements PartnersL
         Circuit circuit = (Circuit)intent.getSerializableExtra("circuit_serializable");
         // A missing "partner_type" defaults to 0. No header case in PartnersListView matches 0, so
         // the header gets only its background color.
-        int partnerType = (int)intent.getIntExtra("partner_type", 0);
+        int partnerType = intent.getIntExtra("partner_type", 0);
         // "circuit_color" must be a string Color.parseColor accepts, such as "#FF0000". The same
         // string is passed on to PartnerInfoActivity.
         mColor = intent.getExtras().getString("circuit_color");
@@ -117,8 +117,7 @@ public class PartnersListActivity extends AppCompatActivity implements PartnersL
 
         switch (item.getItemId()) {
             case R.id.toolbar_option_login:
-                Singleton singleton = Singleton.getInstance();
-                if (!singleton.isUserLoggedIn()) {
+                if (!Singleton.getInstance().isUserLoggedIn()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 2);
                 } else {

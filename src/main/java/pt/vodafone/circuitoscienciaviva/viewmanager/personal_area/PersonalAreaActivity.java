@@ -64,8 +64,7 @@ public class PersonalAreaActivity extends BaseActivity implements CardBusiness.C
 
         // A null card leaves the view unfilled, and no dialog is shown, unlike in onGetCardFailed.
         if (card != null) {
-            Singleton singleton = Singleton.getInstance();
-            singleton.getPicasso()
+            Singleton.getInstance().getPicasso()
                     .load(card.getCardBarCodeImage().getImageUrl())
                     .into(mBarCodeTarget = new Target() {
                         @Override
@@ -125,10 +124,9 @@ public class PersonalAreaActivity extends BaseActivity implements CardBusiness.C
 
     @Override
     public void onLogoutClicked() {
-        Singleton singleton = Singleton.getInstance();
         // The login flag is cleared before the database and files are removed, so the rest of the
         // app sees the user as logged out.
-        singleton.setIsUserLoggedIn(false);
+        Singleton.getInstance().setIsUserLoggedIn(false);
         // Clear database persistence
         BasePersistence basePersistence = new BasePersistence(this);
         basePersistence.clearDb();
