@@ -181,8 +181,8 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         if(circuitService.selectCircuit(mRoute.getCircuit_idCircuit()) != null){
             circuitName = circuitService.selectCircuit(mRoute.getCircuit_idCircuit()).getName();
         }
-        TextView titToolbar = (TextView) mToolbar.findViewById(R.id.toolbarTitleTextView);
-        titToolbar.setText(getString(R.string.circuitlower) + " " + circuitName);
+        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbarTitleTextView);
+        toolbarTitle.setText(getString(R.string.circuitlower) + " " + circuitName);
     }
 
     @Override

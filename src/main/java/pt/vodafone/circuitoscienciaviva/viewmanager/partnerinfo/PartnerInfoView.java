@@ -175,9 +175,9 @@ public class PartnerInfoView extends ScrollView {
         getContext().getString(R.string.show_site_partner_text);
         // The partner site is substituted into the string resource's format placeholder. The
         // result is rendered as HTML, and LinkMovementMethod makes its links tappable.
-        String start = String.format(getContext().getString(R.string.show_site_partner_text),partner.getSite());
+        String siteLink = String.format(getContext().getString(R.string.show_site_partner_text),partner.getSite());
 
-        websiteTextView.setText(Html.fromHtml(start));
+        websiteTextView.setText(Html.fromHtml(siteLink));
         websiteTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
 

@@ -39,9 +39,9 @@ public class RoutesListView extends FrameLayout {
 
     public void setRoutesListView(List<Route> listRoutes, String color) {
         // A new adapter is built on every call and replaces any previous one.
-        RoutesListAdapter mAdapter = new RoutesListAdapter(getContext(), listRoutes, color);
+        RoutesListAdapter adapter = new RoutesListAdapter(getContext(), listRoutes, color);
         mRoutesListView.setDivider(null);
-        mRoutesListView.setAdapter(mAdapter);
+        mRoutesListView.setAdapter(adapter);
     }
 
     public void updateList() {

@@ -86,8 +86,8 @@ public class TutorialView extends FrameLayout {
         ((TutorialActivity)getContext()).setSupportActionBar(mToolbar);
         // The title TextView lives inside the toolbar layout, so it is looked up on mToolbar and
         // not on this view.
-        TextView mToolbarTitle = (TextView)mToolbar.findViewById(R.id.toolbarTitleTextView);
-        mToolbarTitle.setText(getContext().getString(R.string.tutorial_activity_title));
+        TextView toolbarTitle = (TextView)mToolbar.findViewById(R.id.toolbarTitleTextView);
+        toolbarTitle.setText(getContext().getString(R.string.tutorial_activity_title));
 
         mTutorialViewPager = (ViewPager)findViewById(R.id.tutorialViewPager);
         mSkipTutorialButton = (Button) findViewById(R.id.skipTutorialButton);
