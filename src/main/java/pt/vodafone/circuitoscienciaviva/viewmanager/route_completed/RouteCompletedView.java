@@ -164,6 +164,6 @@ public class RouteCompletedView extends FrameLayout {
     public void cleanComment() {
         mCommentEditText.setText("");
         // The rating goes back to 5 stars, not to zero, to match the default before any input.
-        mCommentStarRating.setRating(5);
+        mCommentStarRating.setRating(StarRating.FIVE_STARS);
     }
 }

@@ -82,7 +82,7 @@ public class SettingsActivity extends PreferenceActivity {
             // Values are written to this private preferences file, while
             // bindPreferencesSummaryToValue reads its starting value from the default shared
             // preferences.
-            SharedPreferences sharedPreferences = getSharedPreferences("settings_shared_preferences_key", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("settings_shared_preferences_key", MODE_PRIVATE);
 
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) preference;
