@@ -207,8 +207,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         // Each partner keeps only its first stored image. Partners with no images keep whatever
         // image object they already had.
         for(Partner p : mPartners){
-            ImagesService imgsr = new ImagesService();
-            List<Images> images = imgsr.getAllPartnerImages(p.getId());
+            List<Images> images = new ImagesService().getAllPartnerImages(p.getId());
             if(images.size()>0) {
                 Images im = images.get(0);
                 if(im != null){
