@@ -18,7 +18,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginDialogVi
                                                                    UserDataBusiness.UserDataBusinessListener {
 
     // Instance Variables - LoginDialogFragmentListener
-    private LoginDialogFragmentListener mLoginDialogListener;
+    private LoginDialogFragmentListener mLoginDialogFragmentListener;
 
     // Instance Variables - View
     private LoginDialogView mLoginDialogView;
@@ -64,8 +64,8 @@ public class LoginDialogFragment extends DialogFragment implements LoginDialogVi
         return dialog;
     }
 
-    public void setLoginDialogFragmentListener(LoginDialogFragmentListener loginDialogListener) {
-        this.mLoginDialogListener = loginDialogListener;
+    public void setLoginDialogFragmentListener(LoginDialogFragmentListener loginDialogFragmentListener) {
+        this.mLoginDialogFragmentListener = loginDialogFragmentListener;
     }
 
     //LoginDialogListener implementation
@@ -112,7 +112,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginDialogVi
         this.mUserDataService.saveUser(user);
 
         // Set Result
-        this.mLoginDialogListener.onLoginSuccessful(user);
+        this.mLoginDialogFragmentListener.onLoginSuccessful(user);
         //Hide Loading Animation
         this.mLoginDialogView.loadingVisible(false);
 
@@ -133,7 +133,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginDialogVi
         this.mLoginDialogView.loadingVisible(false);
 
         //if we reach this point it means that the login was unsuccessful
-        this.mLoginDialogListener.onLoginUnsuccessful();
+        this.mLoginDialogFragmentListener.onLoginUnsuccessful();
     }
 
     public interface LoginDialogFragmentListener {
