@@ -155,7 +155,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         loadActionBar();
 
         // update percentage completed status
-        double percentageComplete = getPercentageCompleted();
+        double percentageComplete = updatePercentageCompleted();
         mView.updateProgress(percentageComplete);
         // A route opened already complete offers a reset instead of going to the report.
         if (percentageComplete == 100) {
@@ -181,8 +181,8 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         if(circuitService.selectCircuit(mRoute.getCircuit_idCircuit()) != null){
             circuitName = circuitService.selectCircuit(mRoute.getCircuit_idCircuit()).getName();
         }
-        TextView titToolbar = (TextView) mToolbar.findViewById(R.id.toolbarTitleTextView);
-        titToolbar.setText(getString(R.string.circuitlower) + " " + circuitName);
+        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbarTitleTextView);
+        toolbarTitle.setText(getString(R.string.circuitlower) + " " + circuitName);
     }
 
     @Override
@@ -207,8 +207,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
         // Each partner keeps only its first stored image. Partners with no images keep whatever
         // image object they already had.
         for(Partner p : mPartners){
-            ImagesService imgsr = new ImagesService();
-            List<Images> images = imgsr.getAllPartnerImages(p.getId());
+            List<Images> images = new ImagesService().getAllPartnerImages(p.getId());
             if(images.size()>0) {
                 Images im = images.get(0);
                 if(im != null){
@@ -679,8 +678,8 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
     /**
      * Placemarks with a geometry other than LineString or MultiGeometry are skipped.
      */
-    private void getLineStringToKmlFile(Iterable<KmlPlacemark> stringIterable) {
-        for (KmlPlacemark placemark : stringIterable) {
+    private void addPlacemarkLinesToMap(Iterable<KmlPlacemark> placemarks) {
+        for (KmlPlacemark placemark : placemarks) {
             if (placemark.getGeometry().getGeometryType().equalsIgnoreCase("LineString")) {
                 ArrayList<LatLng> coords = (ArrayList<LatLng>) placemark.getGeometry().getGeometryObject();
 
@@ -814,7 +813,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
                                 // re-assign listener of the marker info window
                                 addMapInfoWindowClick();
                                 // update progress
-                                double percentageComplete = getPercentageCompleted();
+                                double percentageComplete = updatePercentageCompleted();
                                 mView.updateProgress(percentageComplete);
 
                                 // Only reached when all steps are checked. The activity finishes
@@ -847,7 +846,7 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
      * steps the division is 0.0 / 0.0, giving NaN, which never equals 100. Every call also saves
      * the route, so it is not a pure read.
      */
-    private double getPercentageCompleted() {
+    private double updatePercentageCompleted() {
         List<Step> steps = mRoute.getListStepsObj();
         int total = steps.size();
         int checked = 0;
@@ -940,17 +939,17 @@ public class MapRouteActivity extends BaseActivity implements GoogleMap.OnMapCli
 
             if (mKmlLayer != null) {
                 //Loop through KMLContainers and add each line on the map.
-                for (KmlContainer mContainer : mKmlLayer.getContainers()) {
+                for (KmlContainer container : mKmlLayer.getContainers()) {
 
                     // A container that has sub-containers only has the placemarks of those
                     // sub-containers drawn, not its own. Nesting deeper than one level is not
                     // followed.
-                    if (mContainer.getContainers().iterator().hasNext()) {
-                        for (KmlContainer mContainer1 : mContainer.getContainers()) {
-                            getLineStringToKmlFile(mContainer1.getPlacemarks());
+                    if (container.getContainers().iterator().hasNext()) {
+                        for (KmlContainer subContainer : container.getContainers()) {
+                            addPlacemarkLinesToMap(subContainer.getPlacemarks());
                         }
                     } else {
-                        getLineStringToKmlFile(mContainer.getPlacemarks());
+                        addPlacemarkLinesToMap(container.getPlacemarks());
                     }
                 }
             }
